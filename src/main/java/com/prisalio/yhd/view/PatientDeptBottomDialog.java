@@ -1,0 +1,176 @@
+package com.prisalio.yhd.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.prisalio.yhd.R;
+import com.prisalio.yhd.bean.DeptBean;
+import com.prisalio.yhd.net.AsynHttpRequest;
+import com.prisalio.yhd.net.JsonHttpRepFailListener;
+import com.prisalio.yhd.net.JsonHttpRepSuccessListener;
+import com.prisalio.yhd.recyHelper.RecycleHolder;
+import com.prisalio.yhd.recyHelper.RecyclerAdapter;
+import com.prisalio.yhd.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Bottom sheet listing departments from the server, plus a trailing "全部" entry. The choice goes to
+ * OnSelectListener as (deptId, deptName).
+ */
+public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickListener {
+
+    List<DeptBean> list = new ArrayList<>();
+    private Context context;
+    OnSelectListener selectListener;
+    private TextView tv_cancel,tv_null;
+    private RecyclerView recy;
+
+    /**
+     * Construction already starts the request, so loading begins before the dialog is shown.
+     */
+    public PatientDeptBottomDialog(Context context) {
+        super(context, R.layout.dialog_patient_select_dept, Gravity.BOTTOM, true, true);
+        this.context = context;
+        initView();
+    }
+
+
+    /**
+     * This is read when an item is tapped, so it must be set before the user can pick one.
+     */
+    public void setListener(OnSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    //初始化视图
+    @SuppressLint("WrongConstant")
+    private void initView() {
+        tv_cancel = (TextView) getView(R.id.tv_cancel);
+        recy = (RecyclerView) getView(R.id.recy);
+        tv_null = (TextView) getView(R.id.tv_null);
+
+        tv_cancel.setOnClickListener(this);
+
+        LinearLayoutManager mLayoutManager;
+        mLayoutManager = new LinearLayoutManager(context);
+        recy.setLayoutManager(mLayoutManager);
+        getData();
+    }
+
+    //初始化数据
+    private void getData() {
+        try {
+            JSONObject object = new JSONObject();
+            // Empty JSON body: the department list is requested with no filter.
+            AsynHttpRequest.httpPost(false, context, "https://api.clinic.example/doctor-service/api/v2/doctor/dept/list", object,
+                    JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
+                        @Override
+                        public void onRequestSuccess(JSONArray rep, String code) {
+
+                            try {
+                                // Cleared first so that a repeated load replaces the entries
+                                // instead of appending to them.
+                                list.clear();
+                                for (int i = 0; i < rep.length(); i++) {
+                                    JSONObject jsonObject = rep.getJSONObject(i);
+                                    // If any element fails to parse, the catch below skips
+                                    // initRecy. The list is then left partly filled and the screen
+                                    // is not refreshed.
+                                    DeptBean bean = new Gson().fromJson(jsonObject.toString(), DeptBean.class);
+                                    list.add(bean);
+                                }
+                                // Appended after the server entries, so "全部" with id "0" is always
+                                // last and the list is never empty here.
+                                DeptBean bean = new DeptBean();
+                                bean.deptId="0";
+                                bean.deptName="全部";
+                                list.add(bean);
+                                initRecy();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onRequestFail(String rep, String msg) {
+                            ToastUtils.show(context, msg);
+                        }
+                    }, new JsonHttpRepFailListener() {
+                        @Override
+                        public void onError(boolean isConnectionError, int code, byte[] repBytes, Map<String, String> headerMap) {
+                            ToastUtils.show(context, "网络开小差啦");
+                        }
+                    }
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    //初始化列表
+    private void initRecy() {
+        // Only reached after a successful load, which always adds the extra entry, so the empty
+        // view does not appear on this path.
+        if (list.size() == 0) {
+            tv_null.setVisibility(View.VISIBLE);
+            recy.setVisibility(View.GONE);
+        } else {
+            tv_null.setVisibility(View.GONE);
+            recy.setVisibility(View.VISIBLE);
+        }
+        // The adapter is built once over this list. The list is only cleared and refilled, never
+        // reassigned, so later loads just notify.
+        if (recy.getAdapter() == null) {
+            recy.setAdapter(new RecyclerAdapter<DeptBean>(context, list, R.layout.item_text) {
+                @Override
+                public void convert(RecycleHolder holder, DeptBean data, int position) {
+                    if (data != null) {
+                        TextView view=(TextView) holder.getView(R.id.tv_text);
+                        view.setText(data.deptName);
+                        view.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Passes the tapped row's id and name, then closes the dialog.
+                                selectListener.select(data.deptId,data.deptName);
+                                toggleDialog();
+                            }
+                        });
+                    }
+                }
+            });
+        } else {
+            recy.getAdapter().notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_cancel:
+                toggleDialog();
+                break;
+        }
+    }
+
+
+    public interface OnSelectListener {
+
+        void select(String id,String typeName);
+    }
+
+}
