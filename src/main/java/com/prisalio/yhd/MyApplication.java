@@ -1,8 +1,10 @@
 package com.prisalio.yhd;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.prisalio.yhd.bean.ChatNotifacation;
+import com.prisalio.yhd.utils.MyPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        //已登录的用户（有token）启动时直接启动第三方SDK
+        if (!TextUtils.isEmpty(MyPreferences.getInstance(this).getToken())) {
+            initSdk();
+        }
     }
 
     //同意协议或登录后再启动第三方SDK

@@ -2123,7 +2123,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         tvToast = contentView.findViewById(R.id.tv_tishis);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.chart_view), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.chart_view), Gravity.CENTER, 0, 0);
     }
 
     private final Handler mUIHandler = new Handler() {

@@ -75,6 +75,10 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public RecycleHolder setText2(int viewId, String value) {
+        return t(viewId, value);
+    }
+
     public RecycleHolder check(int viewId, boolean value) {
         ((CheckBox) getView(viewId)).setChecked(value);
         return this;
@@ -99,7 +103,7 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public View getView(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return findView(viewId);
     }
 

@@ -1,0 +1,55 @@
+package com.prisalio.yhd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The one harness every app test uses: the backend stand-in runs on loopback, the app's server
+ * setting points at it, each test starts from the data file's state and clean app preferences
+ * (Robolectric gives each test a fresh application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    public static final Backend backend = start();
+
+    private static Backend start() {
+        try {
+            return new Backend().start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+        System.setProperty("yhd.server", backend.url());
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in has answered and the callback ran). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            looper.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        looper.idle();
+    }
+}
