@@ -4,7 +4,7 @@
 1. Unpacks every AAR that Maven copied to target/aar: its classes into target/aar-classes
    (copied onto the class path as a resource folder), its res/ for aapt.
 2. Pins every resource that src/main/res defines and the given R.java names to the id R.java gives
-   (target/res-pinned/values/public.xml; the ids are declared there too).
+   (target/res-pinned/values/public.xml; the ids are declared there too), but for attr and anim.
 3. Runs aapt: target/resources.ap_ for Robolectric, R classes for the library packages in
    target/generated-sources/r; checks that aapt's R for the app equals the given one, then drops it
    so that the given R.java is the one compiled.
@@ -58,6 +58,11 @@ def unpack_aars():
     return res_dirs, packages
 
 
+# Debian's aapt (aapt1) makes attr the package's first type (0x7f01); the given R.java, made by
+# aapt2, has anim there and attr at 0x7f03. Neither can be pinned, so aapt numbers both itself.
+UNPINNED = ("attr", "anim")
+
+
 def given_ids():
     ids, kind = {}, None
     for line in open(GIVEN_R, encoding="utf-8"):
@@ -66,7 +71,7 @@ def given_ids():
             kind = m.group(1)
             continue
         m = re.match(r"\s*public static final int (\w+) = (-?\d+);", line)
-        if m and kind != "styleable":
+        if m and kind != "styleable" and kind not in UNPINNED:
             ids[(kind, m.group(1))] = int(m.group(2))
     return ids
 
