@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.prisalio.yhd.utils.MyPreferences;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +39,20 @@ public abstract class Harness {
     public void resetBackend() {
         backend.reset();
         System.setProperty("yhd.server", backend.url());
+    }
+
+    /** Saves a complete login of the data file's user, as LoginActivity does, with a token the stand-in knows. */
+    public static void loginAs(String userId) {
+        JsonObject user = backend.userById(userId);
+        user.addProperty("token", "token" + userId);
+        MyPreferences preferences = MyPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setIsFirst(false);
+        preferences.setRole(Backend.str(user, "role"));
+        preferences.setUserId(userId);
+        preferences.setUserName(Backend.str(user, "userName"));
+        preferences.setHeaderImg(Backend.str(user, "headImg"));
+        preferences.setIsFinish(user.get("isfinish").getAsInt());
+        preferences.setToken("token" + userId);
     }
 
     /** Runs the main looper until the condition holds (the stand-in has answered and the callback ran). */
