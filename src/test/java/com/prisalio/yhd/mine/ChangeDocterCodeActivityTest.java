@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.prisalio.yhd.Harness;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ChangeDocterCodeActivityTest extends Harness {
+public class ChangeDocterCodeActivityTest extends MineHarness {
     private ChangeDocterCodeActivity open() {
         ChangeDocterCodeActivity activity = Robolectric.buildActivity(ChangeDocterCodeActivity.class).setup().get();
         waitFor(() -> !activity.binding.etCode.getText().toString().isEmpty());

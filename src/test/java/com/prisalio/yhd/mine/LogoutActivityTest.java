@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.databinding.ActivityLogoutBinding;
 import com.prisalio.yhd.login.LoginActivity;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-public class LogoutActivityTest extends Harness {
+public class LogoutActivityTest extends MineHarness {
     @Test
     public void deleteTheAccountAfterChoosingAReasonAndConfirming() {
         loginAs("1001");

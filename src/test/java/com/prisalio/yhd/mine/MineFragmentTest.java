@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.WebviewActivity;
 import com.prisalio.yhd.base.BaseActivity;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /** The Mine tab, hosted alone in a BaseActivity (the way MainActivity adds it to its container). */
-public class MineFragmentTest extends Harness {
+public class MineFragmentTest extends MineHarness {
     BaseActivity host;
     FragmentMineBinding binding;
 

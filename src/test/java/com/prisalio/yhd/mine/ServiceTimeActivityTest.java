@@ -11,14 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ServiceTimeActivityTest extends Harness {
+public class ServiceTimeActivityTest extends MineHarness {
     private ServiceTimeActivity open() {
         ServiceTimeActivity activity = Robolectric.buildActivity(ServiceTimeActivity.class).setup().get();
         waitFor(() -> activity.binding.recy.getAdapter() != null && activity.binding.recy.getChildCount() == 7);
