@@ -20,8 +20,7 @@ import backend.Backend;
 
 /**
  * The one harness every app test uses: the backend stand-in runs on loopback, the app's server
- * setting points at it, each test starts from the data file's state and clean app preferences
- * (Robolectric gives each test a fresh application).
+ * setting points at it, each test starts from the data file's state and clean app preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
@@ -37,6 +36,8 @@ public abstract class Harness {
 
     @Before
     public void resetBackend() {
+        // MyPreferences keeps one instance, and so its preferences, across Robolectric's fresh applications
+        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).clear();
         backend.reset();
         System.setProperty("yhd.server", backend.url());
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
+import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.WebviewActivity;
 
@@ -43,7 +44,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-public class AboutActivityTest extends MineHarness {
+public class AboutActivityTest extends Harness {
     /** As the real DownloadManager answers before the server has: the size is not known yet (-1). */
     @Implements(DownloadManager.Request.class)
     public static class UnknownSizeRequest extends ShadowDownloadManager.ShadowRequest {

@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 
 
+import com.prisalio.yhd.Harness;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ChangeDocterCodeActivityTest extends MineHarness {
+public class ChangeDocterCodeActivityTest extends Harness {
     private ChangeDocterCodeActivity open() {
         ChangeDocterCodeActivity activity = Robolectric.buildActivity(ChangeDocterCodeActivity.class).setup().get();
         waitFor(() -> !activity.binding.etCode.getText().toString().isEmpty());

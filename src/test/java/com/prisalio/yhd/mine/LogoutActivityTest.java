@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.databinding.ActivityLogoutBinding;
 import com.prisalio.yhd.login.LoginActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-public class LogoutActivityTest extends MineHarness {
+public class LogoutActivityTest extends Harness {
     @Test
     public void deleteTheAccountAfterChoosingAReasonAndConfirming() {
         loginAs("1001");

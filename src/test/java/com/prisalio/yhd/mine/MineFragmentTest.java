@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.WebviewActivity;
 import com.prisalio.yhd.base.BaseActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /** The Mine tab, hosted alone in a BaseActivity (the way MainActivity adds it to its container). */
-public class MineFragmentTest extends MineHarness {
+public class MineFragmentTest extends Harness {
     BaseActivity host;
     FragmentMineBinding binding;
 

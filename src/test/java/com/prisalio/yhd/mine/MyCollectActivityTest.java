@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.msg.ImageCheckActivity;
 import com.prisalio.yhd.msg.VideoPlayActivity;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 import backend.Backend;
 import cn.jzvd.JzvdStd;
 
-public class MyCollectActivityTest extends MineHarness {
+public class MyCollectActivityTest extends Harness {
     MyCollectActivity activity;
 
     private void open() {

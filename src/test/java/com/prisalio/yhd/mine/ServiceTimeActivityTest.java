@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ServiceTimeActivityTest extends MineHarness {
+public class ServiceTimeActivityTest extends Harness {
     private ServiceTimeActivity open() {
         ServiceTimeActivity activity = Robolectric.buildActivity(ServiceTimeActivity.class).setup().get();
         waitFor(() -> activity.binding.recy.getAdapter() != null && activity.binding.recy.getChildCount() == 7);
