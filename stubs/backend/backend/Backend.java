@@ -123,6 +123,7 @@ public class Backend {
         Passport.install(this);
         Patients.install(this);
         Mine.install(this);
+        Home.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

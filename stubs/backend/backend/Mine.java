@@ -26,18 +26,20 @@ class Mine {
     static void install(Backend b) {
         b.add("doctor/doctorInfo", call -> {
             String id = call.s("doctorId") == null || call.s("doctorId").isEmpty() ? str(call.user(), "id") : call.s("doctorId");
-            JsonObject user = b.userById(id);
+            // the center's doctors who don't log in here are in home.json (Home)
+            JsonObject user = b.userById(id) != null ? b.userById(id) : find(b.list("centerDoctors"), "id", id);
             if (user == null) {
                 throw new Refusal("1", "医生不存在");
             }
             JsonObject detail = new JsonObject();
             detail.addProperty("userId", Long.parseLong(id));
             for (String key : new String[]{"userName", "headImg", "role", "deptId", "deptName", "hospitalName", "jobTitle",
-                    "profile", "summary", "kpqrcode", "doctorCode"}) {
+                    "profile", "summary", "kpqrcode", "doctorCode", "sittime"}) {
                 if (str(user, key) != null) {
                     detail.addProperty(key, str(user, key));
                 }
             }
+            Home.cardCode(b, detail);
             detail.addProperty("isFinish", str(user, "isfinish"));
             // 0: the doctor typed the code; 1: it came with a QR code and is fixed
             detail.addProperty("isDoctorCode", str(user, "isDoctorCode") == null ? "0" : str(user, "isDoctorCode"));
