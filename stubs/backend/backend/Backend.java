@@ -121,6 +121,7 @@ public class Backend {
             return JsonNull.INSTANCE;
         });
         Passport.install(this);
+        Messages.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
