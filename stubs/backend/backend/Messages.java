@@ -162,6 +162,16 @@ public class Messages {
         return n;
     }
 
+    /** Marks the conversation's messages read by the user (for the chat's history endpoints, when the user opens it). */
+    public static void readAll(Backend b, String chatId, String userId) {
+        for (JsonObject m : messages(b, chatId)) {
+            JsonArray readBy = m.getAsJsonArray("readBy");
+            if (!readBy.contains(new JsonPrimitive(userId))) {
+                readBy.add(userId);
+            }
+        }
+    }
+
     static boolean matches(JsonObject chat, String keywords) {
         if (keywords.isEmpty() || str(chat, "groupname").contains(keywords)) {
             return true;

@@ -30,6 +30,7 @@ import com.prisalio.yhd.MainActivity;
 import com.prisalio.yhd.MyApplication;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.bean.ChatNotifacation;
+import com.prisalio.yhd.utils.MyPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -51,21 +52,29 @@ public class MsgFragmentTest extends Harness {
     ActivityController<MainActivity> main;
 
     @Before
-    public void freshApp() throws ReflectiveOperationException {
-        freshSocketManager();
+    public void freshApp() {
+        freshProcess();
     }
 
     /**
-     * Each test is a fresh app process: the socket manager (a static singleton) of an earlier test
-     * goes, with the controllers that earlier main screens registered on it.
+     * Each test is a fresh app process: the app's static singletons of an earlier test go (the
+     * preferences, which hold the earlier application's store, and the socket manager, with the
+     * controllers that earlier main screens registered on it).
      */
-    public static void freshSocketManager() throws ReflectiveOperationException {
-        Field instance = YstarSocketManger.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((YstarSocketManger) instance.get(null)).realseSocket();
+    public static void freshProcess() {
+        try {
+            Field preferences = MyPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            Field sockets = YstarSocketManger.class.getDeclaredField("instance");
+            sockets.setAccessible(true);
+            if (sockets.get(null) != null) {
+                ((YstarSocketManger) sockets.get(null)).realseSocket();
+            }
+            sockets.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        instance.set(null, null);
     }
 
     @After
@@ -77,6 +86,7 @@ public class MsgFragmentTest extends Harness {
             main = null;
         }
         MyApplication.chatNotifacationList.clear();
+        freshProcess();
     }
 
     /** The main screen of the user, on the messages tab, once its list has come. */

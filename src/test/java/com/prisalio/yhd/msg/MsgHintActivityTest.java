@@ -1,5 +1,6 @@
 package com.prisalio.yhd.msg;
 
+import static com.prisalio.yhd.msg.MsgFragmentTest.freshProcess;
 import static com.prisalio.yhd.msg.MsgFragmentTest.settle;
 import static com.prisalio.yhd.msg.MsgFragmentTest.shown;
 import static com.prisalio.yhd.msg.MsgFragmentTest.text;
@@ -24,6 +25,8 @@ import com.prisalio.yhd.R;
 import com.prisalio.yhd.WebviewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,12 @@ import backend.Messages;
 
 @Config(qualifiers = "w400dp-h1600dp")
 public class MsgHintActivityTest extends Harness {
+    @Before
+    @After
+    public void freshApp() {
+        settle();
+        freshProcess();
+    }
 
     static MsgHintActivity open(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgHintActivity.class).putExtra("type", type);

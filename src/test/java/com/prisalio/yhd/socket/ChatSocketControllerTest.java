@@ -1,6 +1,6 @@
 package com.prisalio.yhd.socket;
 
-import static com.prisalio.yhd.msg.MsgFragmentTest.freshSocketManager;
+import static com.prisalio.yhd.msg.MsgFragmentTest.freshProcess;
 import static com.prisalio.yhd.msg.MsgFragmentTest.row;
 import static com.prisalio.yhd.msg.MsgFragmentTest.settle;
 import static com.prisalio.yhd.msg.MsgFragmentTest.text;
@@ -46,8 +46,8 @@ public class ChatSocketControllerTest extends Harness {
     ActivityController<MainActivity> main;
 
     @Before
-    public void freshAppWithFakeTimers() throws ReflectiveOperationException {
-        freshSocketManager();
+    public void freshAppWithFakeTimers() {
+        freshProcess();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timers);
     }
 
@@ -58,6 +58,7 @@ public class ChatSocketControllerTest extends Harness {
             main.pause().stop().destroy();
         }
         RxJavaPlugins.reset();
+        freshProcess();
     }
 
     /** The user's main screen, once its socket is open and the server has given the session. */
