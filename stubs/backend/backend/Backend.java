@@ -124,6 +124,7 @@ public class Backend {
         Patients.install(this);
         Mine.install(this);
         Home.install(this);
+        Messages.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
