@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.deao.ystar.lib_socket.YstarSocketManger;
 import com.google.gson.JsonObject;
 import com.prisalio.yhd.utils.MyPreferences;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -36,10 +38,31 @@ public abstract class Harness {
 
     @Before
     public void resetBackend() {
-        // MyPreferences keeps one instance, and so its preferences, across Robolectric's fresh applications
-        MyPreferences.getInstance(RuntimeEnvironment.getApplication()).clear();
+        freshProcess();
         backend.reset();
         System.setProperty("yhd.server", backend.url());
+    }
+
+    /**
+     * Each test is a fresh app process: the app's static singletons of an earlier test go (the
+     * preferences, which hold the earlier application's store, and the socket manager, with the
+     * controllers that earlier main screens registered on it), and so do its notifications.
+     */
+    public static void freshProcess() {
+        try {
+            Field preferences = MyPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            Field sockets = YstarSocketManger.class.getDeclaredField("instance");
+            sockets.setAccessible(true);
+            if (sockets.get(null) != null) {
+                ((YstarSocketManger) sockets.get(null)).realseSocket();
+            }
+            sockets.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MyApplication.chatNotifacationList.clear();
     }
 
     /** Saves a complete login of the data file's user, as LoginActivity does, with a token the stand-in knows. */

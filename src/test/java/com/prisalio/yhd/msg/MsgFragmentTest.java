@@ -56,27 +56,6 @@ public class MsgFragmentTest extends Harness {
         freshProcess();
     }
 
-    /**
-     * Each test is a fresh app process: the app's static singletons of an earlier test go (the
-     * preferences, which hold the earlier application's store, and the socket manager, with the
-     * controllers that earlier main screens registered on it).
-     */
-    public static void freshProcess() {
-        try {
-            Field preferences = MyPreferences.class.getDeclaredField("instance");
-            preferences.setAccessible(true);
-            preferences.set(null, null);
-            Field sockets = YstarSocketManger.class.getDeclaredField("instance");
-            sockets.setAccessible(true);
-            if (sockets.get(null) != null) {
-                ((YstarSocketManger) sockets.get(null)).realseSocket();
-            }
-            sockets.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @After
     public void closeMain() {
         if (main != null) {
@@ -85,7 +64,6 @@ public class MsgFragmentTest extends Harness {
             main.pause().stop().destroy();
             main = null;
         }
-        MyApplication.chatNotifacationList.clear();
         freshProcess();
     }
 

@@ -1,6 +1,5 @@
 package com.prisalio.yhd.msg;
 
-import static com.prisalio.yhd.msg.MsgFragmentTest.freshProcess;
 import static com.prisalio.yhd.msg.MsgFragmentTest.settle;
 import static com.prisalio.yhd.msg.MsgFragmentTest.shown;
 import static com.prisalio.yhd.msg.MsgFragmentTest.text;

@@ -1,6 +1,5 @@
 package com.prisalio.yhd.socket;
 
-import static com.prisalio.yhd.msg.MsgFragmentTest.freshProcess;
 import static com.prisalio.yhd.msg.MsgFragmentTest.row;
 import static com.prisalio.yhd.msg.MsgFragmentTest.settle;
 import static com.prisalio.yhd.msg.MsgFragmentTest.text;
