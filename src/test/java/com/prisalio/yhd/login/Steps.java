@@ -1,0 +1,87 @@
+package com.prisalio.yhd.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.prisalio.yhd.Harness;
+import com.prisalio.yhd.utils.MyPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+/** Small steps the login-area tests share: typing, clicking, toasts, started screens, the gallery's pick. */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** MyPreferences keeps one instance for the whole run, so a test starts from cleared preferences itself. */
+    public static MyPreferences prefs() {
+        return MyPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static void type(EditText field, String text) {
+        field.setText(text);
+    }
+
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and answers the toast that follows, waiting for the stand-in when the click sends a request. */
+    public static String toastOf(View view) {
+        ShadowToast.reset();
+        click(view);
+        Harness.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static Intent started(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A picture the test made, as the device's gallery would hold it. */
+    public static File picture() throws Exception {
+        File file = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
+    }
+
+    /**
+     * Taps the photo view (storage and camera already granted), checks that the app opened the gallery,
+     * and plays the gallery's part: PictureSelector hands the picked picture to the listener that
+     * forResult registered.
+     */
+    public static void pickPhoto(Activity activity, View photo, File file) throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // its 800 ms double-tap guard
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(photo);
+        started(activity, PictureSelectorActivity.class);
+        LocalMedia media = new LocalMedia();
+        media.setPath("content://media/external/images/media/1");
+        media.setRealPath(file.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+}
