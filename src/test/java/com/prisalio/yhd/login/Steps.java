@@ -59,6 +59,28 @@ public final class Steps {
         return next;
     }
 
+    /** PictureSelector drops a second opening within 800 ms (its double-tap guard); tests open it quicker than a hand. */
+    public static void forgetLastGalleryOpen() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** The preferences LoginActivity leaves for an account whose profile is incomplete (no token). */
+    public static void incompleteLogin(String userId) {
+        prefs().clear();
+        prefs().setIsFirst(false);
+        prefs().setUserId(userId);
+        prefs().setRole("3");
+        prefs().setIsFinish(0);
+    }
+
+    public static void grantStorageAndCamera() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+    }
+
     /** A picture the test made, as the device's gallery would hold it. */
     public static File picture() throws Exception {
         File file = File.createTempFile("pick", ".jpg");
@@ -74,9 +96,7 @@ public final class Steps {
      * forResult registered.
      */
     public static void pickPhoto(Activity activity, View photo, File file) throws Exception {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // its 800 ms double-tap guard
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        forgetLastGalleryOpen();
         click(photo);
         started(activity, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
