@@ -1,5 +1,6 @@
 package com.prisalio.yhd.login;
 
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.toastOf;
 import static com.prisalio.yhd.login.Steps.type;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,7 @@ public class ChangePwdActivityTest extends Harness {
         loginAs("1001");
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         ActivityChangePwdBinding b = change.binding;
-        assertEquals("修改密码", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("修改密码", text(b.viewTitle.tvViewTitle));
         assertEquals("请输入旧密码", toastOf(b.btChange));
         type(b.etPwdOld, "doctor12");
         assertEquals("请输入密码", toastOf(b.btChange));

@@ -1,6 +1,7 @@
 package com.prisalio.yhd.login;
 
 import static com.prisalio.yhd.login.Steps.click;
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.grantStorageAndCamera;
 import static com.prisalio.yhd.login.Steps.incompleteLogin;
 import static com.prisalio.yhd.login.Steps.pickPhoto;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,9 +64,7 @@ public class FinishInfo1ActivityTest extends Harness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recy);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        click(list.getChildAt(row));
+        click(Steps.laidOut(list).getChildAt(row));
         assertFalse(dialog.isShowing());
     }
 
@@ -86,15 +83,12 @@ public class FinishInfo1ActivityTest extends Harness {
 
     @Test
     public void stepOneChecksUploadsTheAvatarAndCollectsTheFields() throws Exception {
-        assertEquals("填写个人信息", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("填写个人信息", text(b.viewTitle.tvViewTitle));
         assertEquals("请先上传头像", toastOf(b.btNext));
         grantStorageAndCamera();
         Drawable placeholder = b.ivHeader.getDrawable();
         File photo = picture();
-        ShadowToast.reset();
-        pickPhoto(step1, b.ivHeader, photo);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功", pickPhoto(step1, b.ivHeader, photo));
         waitFor(() -> b.ivHeader.getDrawable() != placeholder);
 
         assertEquals("请先输入姓名", toastOf(b.btNext));
@@ -104,21 +98,20 @@ public class FinishInfo1ActivityTest extends Harness {
         ShadowActivity.IntentForResult pick = shadowOf(step1).getNextStartedActivityForResult();
         assertEquals(0, pick.requestCode);
         FinishInfoHospitalActivity hospitals = FinishInfoHospitalActivityTest.open();
-        FinishInfoHospitalActivityTest.row(hospitals, 0);
-        click(hospitals.binding.recy.getChildAt(1));
+        click(Steps.laidOut(hospitals.binding.recy).getChildAt(1));
         shadowOf(step1).receiveResult(pick.intent, shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
-        assertEquals("中心医院", b.tvHospital.getText().toString());
+        assertEquals("中心医院", text(b.tvHospital));
 
         assertEquals("请先选择科室", toastOf(b.btNext));
         choose(b.tvDept, 1);
-        assertEquals("营养科", b.tvDept.getText().toString());
+        assertEquals("营养科", text(b.tvDept));
         assertEquals("请先选择职称", toastOf(b.btNext));
         click(b.tvLevel);
         Dialog level = ShadowDialog.getLatestDialog();
         click(level.findViewById(R.id.iv_close));
         assertFalse(level.isShowing());
         choose(b.tvLevel, 2);
-        assertEquals("主治医师", b.tvLevel.getText().toString());
+        assertEquals("主治医师", text(b.tvLevel));
 
         click(b.btNext);
         Intent step2 = started(step1, FinishInfo2Activity.class);
@@ -136,7 +129,7 @@ public class FinishInfo1ActivityTest extends Harness {
         click(b.ivHeader);
         Dialog rationale = ShadowDialog.getLatestDialog();
         assertEquals("使用存储权限以及相机权限，用于访问本地图片、视频及拍照上传等。拒绝将导致存储、相机相关功能不可使用。是否授予该权限",
-                ((TextView) rationale.findViewById(R.id.content)).getText().toString());
+                text(rationale.findViewById(R.id.content)));
         click(rationale.findViewById(R.id.cancel));
         assertFalse(rationale.isShowing());
         assertNull(shadowOf(step1).getNextStartedActivity());
@@ -147,7 +140,7 @@ public class FinishInfo1ActivityTest extends Harness {
                 answerPermissions(PackageManager.PERMISSION_DENIED));
         Dialog settings = ShadowDialog.getLatestDialog();
         assertNotSame(rationale, settings);
-        assertEquals("您已禁止存储权限或相机权限，为正常使用该功能，需要前往设置授予权限", ((TextView) settings.findViewById(R.id.content)).getText().toString());
+        assertEquals("您已禁止存储权限或相机权限，为正常使用该功能，需要前往设置授予权限", text(settings.findViewById(R.id.content)));
         click(settings.findViewById(R.id.sure));
         assertFalse(settings.isShowing());
         Intent details = shadowOf(step1).getNextStartedActivity();

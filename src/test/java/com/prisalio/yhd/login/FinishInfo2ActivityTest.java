@@ -1,6 +1,7 @@
 package com.prisalio.yhd.login;
 
 import static com.prisalio.yhd.login.Steps.click;
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.grantStorageAndCamera;
 import static com.prisalio.yhd.login.Steps.incompleteLogin;
 import static com.prisalio.yhd.login.Steps.pickPhoto;
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -47,15 +47,12 @@ public class FinishInfo2ActivityTest extends Harness {
 
     @Test
     public void uploadTheCertificateAndSubmitThenTheNextLoginOpensTheMainScreen() throws Exception {
-        assertEquals("认证服务", b.viewTitle.tvViewTitle.getText().toString());
-        assertEquals("跳过", b.viewTitle.tvViewTitleMenu.getText().toString());
+        assertEquals("认证服务", text(b.viewTitle.tvViewTitle));
+        assertEquals("跳过", text(b.viewTitle.tvViewTitleMenu));
         assertEquals("请先上传认证照片", toastOf(b.btNext));
         grantStorageAndCamera();
         Drawable placeholder = b.ivHeader.getDrawable();
-        ShadowToast.reset();
-        pickPhoto(step2, b.ivHeader, picture());
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功", pickPhoto(step2, b.ivHeader, picture()));
         waitFor(() -> b.ivHeader.getDrawable() != placeholder);
 
         click(b.btNext);
@@ -81,10 +78,7 @@ public class FinishInfo2ActivityTest extends Harness {
     public void skipSubmitsWithoutTheCertificateAndFailuresAreToasted() throws Exception {
         System.setProperty("yhd.server", "http://127.0.0.1:1");
         grantStorageAndCamera();
-        ShadowToast.reset();
-        pickPhoto(step2, b.ivHeader, picture());
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传失败", pickPhoto(step2, b.ivHeader, picture()));
         assertEquals("网络开小差啦", toastOf(b.viewTitle.tvViewTitleMenu));
         System.setProperty("yhd.server", backend.url());
         prefs().setUserId("9999");

@@ -1,6 +1,7 @@
 package com.prisalio.yhd.login;
 
 import static com.prisalio.yhd.login.Steps.click;
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.toastOf;
 import static com.prisalio.yhd.login.Steps.type;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisalio.yhd.Harness;
@@ -37,9 +37,7 @@ public class FinishInfoHospitalActivityTest extends Harness {
     }
 
     static String row(FinishInfoHospitalActivity hospitals, int position) {
-        hospitals.binding.recy.measure(0, 0);
-        hospitals.binding.recy.layout(0, 0, 1000, 2000);
-        return ((TextView) hospitals.binding.recy.getChildAt(position)).getText().toString();
+        return text(Steps.laidOut(hospitals.binding.recy).getChildAt(position));
     }
 
     /** Types the keywords and presses the keyboard's search key. */
@@ -54,7 +52,7 @@ public class FinishInfoHospitalActivityTest extends Harness {
     public void listSearchAndPick() {
         FinishInfoHospitalActivity hospitals = open();
         ActivityFinishInfoHospitalBinding b = hospitals.binding;
-        assertEquals("选择医院", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("选择医院", text(b.viewTitle.tvViewTitle));
         assertEquals(3, b.recy.getAdapter().getItemCount());
         assertEquals("第一人民医院", row(hospitals, 0));
 

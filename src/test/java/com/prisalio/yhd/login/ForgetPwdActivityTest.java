@@ -1,6 +1,7 @@
 package com.prisalio.yhd.login;
 
 import static com.prisalio.yhd.login.Steps.click;
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.prefs;
 import static com.prisalio.yhd.login.Steps.started;
 import static com.prisalio.yhd.login.Steps.toastOf;
@@ -31,7 +32,7 @@ public class ForgetPwdActivityTest extends Harness {
     public void resetWithTheSmsCodeThenOnlyTheNewPasswordLogsIn() {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ActivityForgetPwdBinding b = forget.binding;
-        assertEquals("忘记密码", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("忘记密码", text(b.viewTitle.tvViewTitle));
         type(b.etForgetPhone, "13800000001");
         assertEquals("验证码已发送", toastOf(b.btForgetCode));
         assertFalse(b.btForgetCode.isEnabled());
@@ -53,7 +54,7 @@ public class ForgetPwdActivityTest extends Harness {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("title", "修改密码");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
         ActivityForgetPwdBinding b = forget.binding;
-        assertEquals("修改密码", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("修改密码", text(b.viewTitle.tvViewTitle));
         assertEquals("请先输入手机号", toastOf(b.btForgetCode));
         type(b.etForgetPhone, "1380000000");
         assertEquals("请输入正确的手机号", toastOf(b.btForgetCode));

@@ -1,6 +1,7 @@
 package com.prisalio.yhd.login;
 
 import static com.prisalio.yhd.login.Steps.click;
+import static com.prisalio.yhd.login.Steps.text;
 import static com.prisalio.yhd.login.Steps.prefs;
 import static com.prisalio.yhd.login.Steps.started;
 import static com.prisalio.yhd.login.Steps.toastOf;
@@ -33,7 +34,7 @@ public class RegisterActivityTest extends Harness {
 
     @Test
     public void registerThenTheAccountLogsIn() {
-        assertEquals("注册", b.viewTitle.tvViewTitle.getText().toString());
+        assertEquals("注册", text(b.viewTitle.tvViewTitle));
         type(b.etPhone, "13900000009");
         assertEquals("验证码已发送", toastOf(b.btCode));
         assertFalse(b.btCode.isEnabled());

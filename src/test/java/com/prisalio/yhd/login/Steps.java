@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -38,6 +40,10 @@ public final class Steps {
 
     public static void type(EditText field, String text) {
         field.setText(text);
+    }
+
+    public static String text(View view) {
+        return ((android.widget.TextView) view).getText().toString();
     }
 
     public static void click(View view) {
@@ -91,17 +97,27 @@ public final class Steps {
     }
 
     /**
-     * Taps the photo view (storage and camera already granted), checks that the app opened the gallery,
-     * and plays the gallery's part: PictureSelector hands the picked picture to the listener that
-     * forResult registered.
+     * Taps the photo view (storage and camera granted), checks that the app opened the gallery, plays
+     * the gallery's part (PictureSelector hands the pick to the listener forResult registered) and
+     * answers the toast of the upload that follows.
      */
-    public static void pickPhoto(Activity activity, View photo, File file) throws Exception {
+    public static String pickPhoto(Activity activity, View photo, File file) throws Exception {
         forgetLastGalleryOpen();
         click(photo);
         started(activity, PictureSelectorActivity.class);
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/images/media/1");
         media.setRealPath(file.getPath());
+        ShadowToast.reset();
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        Harness.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lays a list out so its rows exist as views. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 }
