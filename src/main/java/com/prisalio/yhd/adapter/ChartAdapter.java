@@ -199,6 +199,7 @@ public class ChartAdapter extends BaseAdapter {
             if (data.isdel == 2) {//撤回
                 viewHolder.llChehui.setVisibility(View.VISIBLE);
                 viewHolder.llRight.setVisibility(View.GONE);
+                viewHolder.llLeft.setVisibility(View.GONE);
                 viewHolder.tvEditAgain.setVisibility(View.GONE);
                 if (MyPreferences.getInstance(context).getUserId().equals(data.formUserId)) {
                     viewHolder.tvChehui.setText("您撤回了一条消息");
@@ -235,8 +236,8 @@ public class ChartAdapter extends BaseAdapter {
 
                         if (!Utils.isEmpty(data.citeUserChat.msgType) && data.citeUserChat.msgType.equals("link")) {
                             viewHolder.tv_right_yinyong.setVisibility(View.VISIBLE);
-                            if (data.linkType > 0) {
-                                viewHolder.tv_right_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]" + data.linkTitle);
+                            if (data.citeUserChat.linkType > 0) {
+                                viewHolder.tv_right_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]" + data.citeUserChat.linkTitle);
                             } else {
                                 viewHolder.tv_right_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]");
                             }
@@ -300,7 +301,7 @@ public class ChartAdapter extends BaseAdapter {
                                     viewHolder.tv_right_yinyong.setVisibility(View.VISIBLE);
 
                                     if (data.citeUserChat.content.contains("wechat-emoji")) {
-                                        URLImageParser p = new URLImageParser(viewHolder.tvRightContent, viewHolder.urlDrawable);
+                                        URLImageParser p = new URLImageParser(viewHolder.tv_right_yinyong, viewHolder.urlDrawable);
 
                                         viewHolder.tv_right_yinyong.setText(Html.fromHtml(data.citeUserChat.formUserName + ":" + data.citeUserChat.content, p, null));
 
@@ -348,7 +349,7 @@ public class ChartAdapter extends BaseAdapter {
                                 viewHolder.iv_right_pic_yinyong.setVisibility(View.VISIBLE);
                                 viewHolder.iv_right_play_yinyong.setVisibility(View.GONE);
                                 viewHolder.tv_right_yinyong.setText(data.citeUserChat.formUserName + ":");
-                                String url = "";
+                                String url = data.citeUserChat.imgContent;
                                 if (!TextUtils.isEmpty(data.citeUserChat.imgContent) && data.citeUserChat.imgContent.contains("files.media-cdn.example")) {
                                     if (!data.citeUserChat.imgContent.contains("x-oss-process=image")) {
                                         url = data.citeUserChat.imgContent + "?x-oss-process=image/resize,w_800";
@@ -633,7 +634,7 @@ public class ChartAdapter extends BaseAdapter {
                         } else if (!TextUtils.isEmpty(data.imgContent)) {
                             viewHolder.ivRightPic.setVisibility(View.VISIBLE);
                             viewHolder.ivRightPlay.setVisibility(View.GONE);
-                            String url = "";
+                            String url = data.imgContent;
                             if (!TextUtils.isEmpty(data.imgContent) && data.imgContent.contains("files.media-cdn.example")) {
                                 if (!data.imgContent.contains("x-oss-process=image")) {
                                     url = data.imgContent + "?x-oss-process=image/resize,w_800";
@@ -790,8 +791,8 @@ public class ChartAdapter extends BaseAdapter {
 
                         if (!Utils.isEmpty(data.citeUserChat.msgType) && data.citeUserChat.msgType.equals("link")) {
                             viewHolder.tv_left_yinyong.setVisibility(View.VISIBLE);
-                            if (data.linkType > 0) {
-                                viewHolder.tv_left_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]" + data.linkTitle);
+                            if (data.citeUserChat.linkType > 0) {
+                                viewHolder.tv_left_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]" + data.citeUserChat.linkTitle);
                             } else {
                                 viewHolder.tv_left_yinyong.setText(data.citeUserChat.formUserName + " : [链接消息]");
                             }
@@ -851,7 +852,7 @@ public class ChartAdapter extends BaseAdapter {
                                 if ((data.citeUserChat.msgType != null) && data.citeUserChat.msgType.equals("text") || data.citeUserChat.msgType == null) {
                                     viewHolder.tv_left_yinyong.setVisibility(View.VISIBLE);
                                     if (data.citeUserChat.content.contains("wechat-emoji")) {
-                                        URLImageParser p = new URLImageParser(viewHolder.tvRightContent, viewHolder.urlDrawable);
+                                        URLImageParser p = new URLImageParser(viewHolder.tv_left_yinyong, viewHolder.urlDrawable);
                                         viewHolder.tv_left_yinyong.setText(Html.fromHtml(data.citeUserChat.formUserName + ":" + data.citeUserChat.content, p, null));
                                     } else if (data.citeUserChat.content.contains("/:")) {
                                         viewHolder.tv_left_yinyong.setText(EmojiConversionUtils.INSTANCE.getExpressionString2(context, data.citeUserChat.formUserName + ":" + data.citeUserChat.content));
@@ -892,7 +893,7 @@ public class ChartAdapter extends BaseAdapter {
                                 viewHolder.iv_left_pic_yinyong.setVisibility(View.VISIBLE);
                                 viewHolder.iv_left_play_yinyong.setVisibility(View.GONE);
                                 viewHolder.tv_left_yinyong.setText(data.citeUserChat.formUserName + ":");
-                                String url = "";
+                                String url = data.citeUserChat.imgContent;
                                 if (!TextUtils.isEmpty(data.citeUserChat.imgContent) && data.citeUserChat.imgContent.contains("files.media-cdn.example")) {
                                     if (!data.citeUserChat.imgContent.contains("x-oss-process=image")) {
                                         url = data.citeUserChat.imgContent + "?x-oss-process=image/resize,w_800";
@@ -1177,7 +1178,7 @@ public class ChartAdapter extends BaseAdapter {
                         } else if (!TextUtils.isEmpty(data.imgContent)) {
                             viewHolder.ivLeftPic.setVisibility(View.VISIBLE);
                             viewHolder.ivLeftPlay.setVisibility(View.GONE);
-                            String url = "";
+                            String url = data.imgContent;
                             if (!TextUtils.isEmpty(data.imgContent) && data.imgContent.contains("files.media-cdn.example")) {
                                 if (!data.imgContent.contains("x-oss-process=image")) {
                                     url = data.imgContent + "?x-oss-process=image/resize,w_800";

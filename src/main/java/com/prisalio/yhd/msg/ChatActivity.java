@@ -1958,7 +1958,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             headerMap.put("postfix", "amr");
             validPath = mFileName;
             chatLoacl.voice = mFileName;
-            chatLoacl.voiceLen = time + "\'\'";
+            chatLoacl.voiceLen = time + "";
             chatLoacl.formUserId = preferences.getUserId();
             chatLoacl.formUserHeadImg = preferences.getHeaderImg();
             chatLoacl.formUserName = preferences.getUserName();

@@ -98,9 +98,9 @@ public class ChatDetailActivity extends BaseActivity {
         binding.llSzbz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//设置患者备注和标签
-                // The tags and groupName values come from the last successful fetch, and until
-                // that fetch arrives the tags are null and go into the URL as "null".
-                WebviewActivity.startActivity(mActivity, "设置患者备注和标签", "https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=" + tags + "&chatId=" + chatId + "&userid=" + preferences.getUserId() + "&chatName=" + groupName + "&recipeId=" + recipeId + "&patientId=" + patientId);
+                // The tags and chatName values come from the last successful fetch, and until
+                // that fetch arrives they are null and go into the URL as "null".
+                WebviewActivity.startActivity(mActivity, "设置患者备注和标签", "https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=" + tags + "&chatId=" + chatId + "&userid=" + preferences.getUserId() + "&chatName=" + chatName + "&recipeId=" + recipeId + "&patientId=" + patientId);
             }
         });
         binding.tvLtjl.setOnClickListener(new View.OnClickListener() {
