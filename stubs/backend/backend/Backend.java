@@ -122,6 +122,7 @@ public class Backend {
         });
         Passport.install(this);
         Mine.install(this);
+        Messages.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
