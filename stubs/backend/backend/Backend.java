@@ -123,6 +123,7 @@ public class Backend {
         Passport.install(this);
         Mine.install(this);
         Messages.install(this);
+        Chat.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
