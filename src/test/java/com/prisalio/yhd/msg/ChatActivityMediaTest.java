@@ -236,6 +236,7 @@ public class ChatActivityMediaTest extends ChatTestSupport {
         loginAs("1001");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Const.listPics.clear();
         Const.listPics.addAll(Arrays.asList(backend.url() + "/files/a.jpg", backend.url() + "/files/b.jpg", backend.url() + "/files/c.jpg"));
         ImageCheckActivity viewer = (ImageCheckActivity) start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageCheckActivity.class).putExtra("index", 1));
         View screen = viewer.getWindow().getDecorView();
