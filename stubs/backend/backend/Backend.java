@@ -125,6 +125,7 @@ public class Backend {
         Mine.install(this);
         Home.install(this);
         Messages.install(this);
+        Chat.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
