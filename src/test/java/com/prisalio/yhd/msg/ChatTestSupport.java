@@ -44,11 +44,6 @@ abstract class ChatTestSupport extends Harness {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         if (socket == null) {
-            try {
-                MsgFragmentTest.freshSocketManager();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
             MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
             socket = main.chatSocketController = new ChatSocketController(main);
             MainActivity.mainActivity = main;
