@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.deao.ystar.lib_socket.YstarSocketManger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +29,6 @@ import com.prisalio.yhd.MainActivity;
 import com.prisalio.yhd.MyApplication;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.bean.ChatNotifacation;
-import com.prisalio.yhd.utils.MyPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -40,11 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import backend.Messages;
 
 @Config(qualifiers = "w400dp-h1600dp")
@@ -136,6 +134,20 @@ public class MsgFragmentTest extends Harness {
 
     public static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void secondTapOnTheMessagesTabReloadsTheListWhenNothingIsUnread() {
+        for (JsonObject chat : new JsonObject[]{Messages.chat(backend, "3001"), Messages.chat(backend, "3002"), Messages.chat(backend, "3003")}) {
+            Messages.readAll(backend, Backend.str(chat, "id"), "1001");
+        }
+        backend.list("msgReminders").forEach(r -> r.getAsJsonObject().addProperty("isread", 1));
+        MainActivity a = openMsgTab("1001");
+        Messages.chat(backend, "3002").addProperty("groupname", "李四的新服务群");
+
+        a.findViewById(R.id.msg_tab).performClick();
+        RecyclerView recy = a.findViewById(R.id.recy);
+        until(() -> row(recy, R.id.tv_title, "李四的新服务群"));
     }
 
     @Test
