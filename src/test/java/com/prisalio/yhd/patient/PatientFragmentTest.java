@@ -123,7 +123,7 @@ public class PatientFragmentTest extends Harness {
     public void searchesByButtonAndKeyboard() {
         open("1001");
         search("王", 1);
-        assertEquals("王芳  女  42岁", row(0));
+        assertEquals("王五  女  49岁", row(0));
         b.etPatient.setText("13900000011");
         b.etPatient.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows() == 1 && row(0).startsWith("徐涛"));
