@@ -170,7 +170,8 @@ class Chat {
             link.addProperty("linkDescription", "请对本次服务进行评价，您的意见对我们很重要");
             link.addProperty("linkUrl", "https://api.health.example/portal/index.html#/pages/evaluate/evaluate?rid="
                     + call.s("recipeId") + "&uid=#USERID#&source=#SOURCE#");
-            Messages.save(b, link);
+            // a message the server makes reaches its sender's open chat too
+            b.push(me, Messages.frame(b, Messages.save(b, link)));
             return JsonNull.INSTANCE;
         });
         b.add("chat/chatDetails", call -> {

@@ -313,6 +313,11 @@ public class Messages {
 
     /** Pushes a saved message to the conversation's other members that are connected. */
     public static void deliver(Backend b, JsonObject message) {
+        toOthers(b, chat(b, str(message, "chatId")), str(message, "formUserId"), frame(b, message));
+    }
+
+    /** The socket frame that tells a member of a saved message. */
+    static JsonObject frame(Backend b, JsonObject message) {
         JsonObject chat = chat(b, str(message, "chatId"));
         String from = str(message, "formUserId");
         JsonObject sender = member(chat, from);
@@ -330,7 +335,7 @@ public class Messages {
                 : "video".equals(type) ? str(message, "video") : str(message, "content");
         frame.addProperty("msg", msg);
         frame.addProperty("time", str(message, "times"));
-        toOthers(b, chat, from, frame);
+        return frame;
     }
 
     /** Marks the message withdrawn and tells the conversation's other members. */

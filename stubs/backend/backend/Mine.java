@@ -117,7 +117,8 @@ class Mine {
                 found.add(item);
             }
         }
-        found.sort(Comparator.comparing((JsonObject item) -> String.valueOf(str(item, "addtime"))).reversed());
+        found.sort(Comparator.comparing((JsonObject item) -> String.valueOf(str(item, "addtime")))
+                .thenComparingLong(item -> Long.parseLong(str(item, "id"))).reversed());
         return found;
     }
 }

@@ -748,7 +748,9 @@ public class ChartAdapter extends BaseAdapter {
                     viewHolder.ivSendStatus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LiveDataBus.get().with("againChat").setValue(position);
+                            if (data.isSend == 2) {//只有失败的消息可以重发
+                                LiveDataBus.get().with("againChat").setValue(position);
+                            }
                         }
                     });
 

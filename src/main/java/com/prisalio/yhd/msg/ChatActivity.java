@@ -362,6 +362,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     if (!TextUtils.isEmpty(chatLoacl.voice)) {//如果是语音
                         uploadType = 1;
                         mFileName = chatLoacl.voice;
+                        time = Integer.parseInt(chatLoacl.voiceLen);
                         list.remove(chatLoacl);
                         doUploadTest();
                     }
@@ -729,6 +730,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         float x = 0;
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             x = event.getY();
+                            submit = true;
+                            time = 0;
                             showRecordWindow();
                             startVoice();
                             handler.postDelayed(runnable, 1000);
@@ -1068,7 +1071,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         chatPopList.add(new ChatPop(R.mipmap.ic_chat_pop_yinyong, "引用"));
         Log.e("=====time", "=====-----" + System.currentTimeMillis()/1000L);
-        Log.e("=====time", "=====-----" + Long.parseLong(list.get(position).times)/1000L);
+        Log.e("=====time", "=====-----" + list.get(position).times);
         // Recall is offered only for the user's own messages with isSend == 0 that are under 30
         // seconds old. Both clocks are cut to whole seconds; times is a millisecond timestamp
         // string. For example, now 1000045 s minus sent 1000020 s gives 25, so the option is
@@ -1609,10 +1612,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                     }
                                 }
                                 adapterChat.notifyDataSetChanged();
-                                // This checks the last row length times, not each new row, so one
-                                // image may be added to listPic several times and others missed.
-                                for (int i = 0; i < length; i++) {
-                                    ChatHistoryResponse.ChatHistory chat = list.get(list.size() - 1);
+                                for (ChatHistoryResponse.ChatHistory chat : tempList) {
                                     if (!Utils.isEmpty(chat.imgContent)) {
                                         listPic.add(chat);
                                     }

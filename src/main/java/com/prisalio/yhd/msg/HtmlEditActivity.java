@@ -21,6 +21,7 @@ public class HtmlEditActivity extends BaseActivity {
         setContentView(binding.getRoot());
         // This screen has no title bar, so the whole page is moved below the status bar.
         setStatusBarHeight(binding.getRoot());
+        binding.areToolbar.setEditText(binding.arEditText);
         binding.tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,11 +25,14 @@ import com.google.gson.JsonPrimitive;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prisalio.yhd.R;
+import com.prisalio.yhd.bean.ChatHistoryResponse;
+import com.prisalio.yhd.bean.CollectBean;
 import com.prisalio.yhd.mine.MyCollectActivity;
 import com.prisalio.yhd.net.Const;
 import com.prisalio.yhd.utils.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import backend.Messages;
 
@@ -155,7 +159,6 @@ public class ChatActivityMediaTest extends ChatTestSupport {
 
         // the recorder writes its file; from 50 s the time left shows, at 60 s it stops
         hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
-        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 12));
         byte[] amr = "#!AMR\n voice".getBytes();
         Files.write(new File((String) ReflectionHelpers.getField(chat, "mFileName")).toPath(), amr);
         window = popup().getContentView();
@@ -172,6 +175,34 @@ public class ChatActivityMediaTest extends ChatTestSupport {
     }
 
     @Test
+    public void eachRecordingCountsFromItsPressAndAFailedOneResendsWithItsLength() throws Exception {
+        open("1001", 0, "3001", "", "2001");
+        chat.findViewById(R.id.cb_chart_type).performClick();
+        View hold = chat.findViewById(R.id.tv_yuyin);
+        // no file is written for the first recording: its upload fails
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        seconds(3);
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10));
+        waitFor(() -> lastRow().isSend == 2);
+        ChatHistoryResponse.ChatHistory failed = lastRow();
+
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        Files.write(new File((String) ReflectionHelpers.getField(chat, "mFileName")).toPath(), "#!AMR\n".getBytes());
+        seconds(2);
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10));
+        waitFor(() -> "voice".equals(str(last("3001"), "msgType")) && str(last("3001"), "id").equals(lastRow().msgId));
+        assertEquals("2", str(last("3001"), "voiceLen"));
+
+        String second = str(last("3001"), "id");
+        Files.write(new File(failed.voice).toPath(), "#!AMR\n".getBytes());
+        row(chat.list.indexOf(failed)).findViewById(R.id.iv_send_status).performClick();
+        waitFor(() -> !second.equals(str(last("3001"), "id")) && str(last("3001"), "id").equals(lastRow().msgId));
+        assertEquals("3", str(last("3001"), "voiceLen"));
+        assertEquals("3''", text(lastRowView(), R.id.tv_right_time));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void playsAVoiceMessageWithItsAnimationAndMarksItHeard() {
         String voice = backend.url() + "/files/hello.amr";
         JsonObject said = say("3001", "2001", "voice", 1000, "voice", voice, "voiceLen", "3");
@@ -206,6 +237,7 @@ public class ChatActivityMediaTest extends ChatTestSupport {
         waitFor(() -> record("collections", "msgId", str(video, "id")) != null);
 
         String[] sent = {null, "imgContent", "video"};
+        String[] contents = {"记得复查血糖", "https://img.clinic.example/chat/meal.jpg", "https://video.clinic.example/chat/walk.mp4"};
         for (int i = 0; i < 3; i++) {
             chat.findViewById(R.id.iv_chat_add).performClick();
             chat.findViewById(R.id.tv_chat_collect).performClick();
@@ -214,21 +246,41 @@ public class ChatActivityMediaTest extends ChatTestSupport {
             RecyclerView list = collect.findViewById(R.id.recy);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
             idle();
-            if (i == 0) {
-                assertEquals("记得复查血糖", text(list.getChildAt(0), R.id.tv_content));
+            List<CollectBean.Collect> items = ReflectionHelpers.getField(collect, "collectList");
+            texts(list);
+            int at = 0;
+            while (!Arrays.asList(items.get(at).msg, items.get(at).imgPath, items.get(at).video).contains(contents[i])) {
+                at++;
             }
-            list.getChildAt(i).findViewById(R.id.tv_share).performClick();
+            if (i == 0) {
+                assertEquals("记得复查血糖", text(list.getChildAt(at), R.id.tv_content));
+            }
+            list.getChildAt(at).findViewById(R.id.tv_share).performClick();
             shadowOf(chat).receiveResult(request, shadowOf(collect).getResultCode(), shadowOf(collect).getResultIntent());
             if (i == 0) {
                 assertEquals("记得复查血糖", ((EditText) chat.findViewById(R.id.et_chat)).getText().toString());
                 continue;
             }
             String key = sent[i];
-            String expected = i == 1 ? "https://img.clinic.example/chat/meal.jpg" : "https://video.clinic.example/chat/walk.mp4";
+            String expected = contents[i];
             waitFor(() -> expected.equals(str(last("3001"), key)) && "1001".equals(str(last("3001"), "formUserId"))
                     && lastRow().msgId.equals(str(last("3001"), "id")));
         }
         assertEquals("https://img.clinic.example/chat/walk.jpg", str(last("3001"), "videoThumb"));
+    }
+
+    @Test
+    public void picturesArrivingInOneFetchOpenFullScreenOnThemselves() {
+        open("1001", 0, "3001", "", "2001");
+        int n = chat.list.size();
+        String first = backend.url() + "/files/first.jpg", second = backend.url() + "/files/second.jpg";
+        say("3001", "2001", "image", 0, "imgContent", first);
+        say("3001", "2001", "image", 0, "imgContent", second);
+        waitTicking(() -> chat.list.size() == n + 2);
+        row(n).findViewById(R.id.iv_left_pic).performClick();
+        Intent full = next();
+        assertEquals(first, Const.listPics.get(full.getIntExtra("index", -1)));
+        assertEquals(Arrays.asList(first, second), Const.listPics.subList(Const.listPics.size() - 2, Const.listPics.size()));
     }
 
     @Test

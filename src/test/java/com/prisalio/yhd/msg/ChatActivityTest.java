@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -119,7 +118,10 @@ public class ChatActivityTest extends ChatTestSupport {
         assertEquals(View.VISIBLE, send.getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.iv_chat_add).getVisibility());
         send.performClick();
-        waitFor(() -> "今天吃了什么？".equals(lastRow().content) && lastRow().msgId.equals(str(last("3001"), "id")));
+        // a tap on the sending spinner sends nothing again
+        lastRowView().findViewById(R.id.iv_send_status).performClick();
+        waitFor(() -> "今天吃了什么？".equals(lastRow().content) && str(last("3001"), "id").equals(lastRow().msgId));
+        assertEquals(1, Messages.messages(backend, "3001").stream().filter(m -> "今天吃了什么？".equals(str(m, "content"))).count());
         assertEquals("1001", str(last("3001"), "formUserId"));
         assertEquals("", input.getText().toString());
         assertEquals("今天吃了什么？", text(lastRowView(), R.id.tv_right_content));
@@ -135,6 +137,10 @@ public class ChatActivityTest extends ChatTestSupport {
         View mark = lastRowView().findViewById(R.id.iv_send_status);
         assertEquals(View.VISIBLE, mark.getVisibility());
         assertEquals(R.mipmap.ic_chat_fail, shadowOf(((android.widget.ImageView) mark).getDrawable()).getCreatedFromResId());
+        lastRowView().findViewById(R.id.tv_right_content).performLongClick();
+        idle();
+        assertEquals("复制 收藏 引用", texts(popupItems()));
+        popup().dismiss();
 
         Messages.chat(backend, "3001").getAsJsonArray("members").add(me);
         mark.performClick();
@@ -253,7 +259,10 @@ public class ChatActivityTest extends ChatTestSupport {
 
         // the rich-text editor hands its HTML back; it is sent and shown in the bubble
         HtmlEditActivity editor = (HtmlEditActivity) start(new Intent(chat, HtmlEditActivity.class));
-        ((EditText) editor.findViewById(R.id.arEditText)).setText(Html.fromHtml("<b>Tips</b>：少油少盐"));
+        EditText editing = editor.findViewById(R.id.arEditText);
+        editing.setText("Tips：少油少盐");
+        editing.setSelection(0, 4);
+        find(editor.findViewById(R.id.areToolbar), "B").performClick();
         editor.findViewById(R.id.tv_sure).performClick();
         assertTrue(editor.isFinishing());
         waitFor(() -> "richText".equals(str(last("3001"), "msgType")) && lastRow().msgId.equals(str(last("3001"), "id")));
@@ -273,8 +282,10 @@ public class ChatActivityTest extends ChatTestSupport {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, chat.findViewById(R.id.llayout_chat_pics).getVisibility());
         assertEquals("link", str(last("3002"), "msgType"));
-
-        open("1001", 1, "3002", "4002", "2002");
+        String sent = str(last("3002"), "id");
+        waitTicking(() -> sent.equals(lastRow().msgId));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(1, chat.list.stream().filter(row -> sent.equals(row.msgId)).count());
         View link = lastRowView().findViewById(R.id.layout_right_link_show);
         assertEquals(View.VISIBLE, link.getVisibility());
         assertEquals("服务评价", text(link, R.id.tv_right_link_title));
