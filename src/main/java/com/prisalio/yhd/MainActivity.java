@@ -87,6 +87,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        // Pages that Android restored on a re-creation are dropped, so showTab makes each tab's page once.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         showTab(R.id.home_tab);
     }
 

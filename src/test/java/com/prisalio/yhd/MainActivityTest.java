@@ -19,6 +19,7 @@ import com.prisalio.yhd.patient.PatientFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -56,6 +57,19 @@ public class MainActivityTest extends Harness {
         }
         assertSame(home, main.homeFragment);
         assertEquals(5, tabFragments(main).size());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePagePerTab() {
+        loginAs("1001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertShown(main, R.id.mine_tab, MineFragment.class);
+        assertEquals(2, tabFragments(main).size());
     }
 
     static List<Fragment> tabFragments(MainActivity main) {

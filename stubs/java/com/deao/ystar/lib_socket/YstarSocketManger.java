@@ -33,8 +33,8 @@ public class YstarSocketManger {
 
     /** Closes any previous connection and connects to url. */
     public synchronized void initwebsocket(Context context, String url, SocketCallBack callBack) {
-        addCallback(callBack);
         realseSocket();
+        addCallback(callBack);
         webSocketManager = new WebSocketManager(url, new Handler(context.getMainLooper()), callbacks);
         webSocketManager.connect();
     }
@@ -44,11 +44,12 @@ public class YstarSocketManger {
         return webSocketManager;
     }
 
-    /** Closes the connection on purpose: no reconnect and no more callbacks from it. */
+    /** Closes the connection on purpose: no reconnect, and the callbacks it served are dropped. */
     public synchronized void realseSocket() {
         if (webSocketManager != null) {
             webSocketManager.close();
             webSocketManager = null;
         }
+        callbacks.clear();
     }
 }

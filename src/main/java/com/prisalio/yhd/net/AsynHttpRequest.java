@@ -1,5 +1,6 @@
 package com.prisalio.yhd.net;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -25,7 +26,7 @@ import java.util.Map;
  * 接口请求：POST JSON，请求头带上登录用户的 userid 和 token。
  * 服务端统一返回 {"code":"0","msg":"…","data":…}，code 为 "0" 表示成功，data 按 cls 解析：
  * 实体类用 Gson，Object 原样（org.json 的值），org.json.JSONArray，fastjson 的 JSONObject。
- * 回调都在主线程。
+ * 回调都在主线程；发起请求的页面已经销毁时不再回调。
  */
 public class AsynHttpRequest {
 
@@ -53,6 +54,9 @@ public class AsynHttpRequest {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (closed(context)) {
+                            return;
+                        }
                         dismiss(dialog);
                         String code = response.optString("code");
                         String msg = response.isNull("msg") ? "" : response.optString("msg");
@@ -76,6 +80,9 @@ public class AsynHttpRequest {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (closed(context)) {
+                            return;
+                        }
                         dismiss(dialog);
                         if (failListener == null) {
                             return;
@@ -119,6 +126,13 @@ public class AsynHttpRequest {
             return (T) com.alibaba.fastjson.JSONObject.parseObject(data.toString());
         }
         return new Gson().fromJson(data.toString(), cls);
+    }
+
+    /**
+     * 发起请求的页面已经销毁时，结果不再交给它
+     */
+    private static boolean closed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     private static void dismiss(Dialog dialog) {

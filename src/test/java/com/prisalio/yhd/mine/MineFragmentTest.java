@@ -89,6 +89,8 @@ public class MineFragmentTest extends Harness {
         click(binding.btLoginout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认退出登录", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.cancel)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("token1001", backend.userById("1001").get("token").getAsString());

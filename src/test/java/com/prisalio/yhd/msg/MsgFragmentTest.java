@@ -29,6 +29,7 @@ import com.prisalio.yhd.MainActivity;
 import com.prisalio.yhd.MyApplication;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.bean.ChatNotifacation;
+import com.prisalio.yhd.utils.LiveDataBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -134,6 +135,15 @@ public class MsgFragmentTest extends Harness {
 
     public static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aListAnswerAfterTheMainScreenClosedIsNotDelivered() {
+        openMsgTab("1001");
+        LiveDataBus.get().with("newmsg").setValue(true); // as the socket's new message starts a refresh
+        main.pause().stop().destroy(); // log out closes the screen before the answer comes
+        main = null;
+        settle();
     }
 
     @Test

@@ -125,7 +125,6 @@ public class ChatSocketControllerTest extends Harness {
         LiveDataBus.get().with("newmsgsystem").observe(a, system::add);
         LiveDataBus.get().with("delmsg").observe(a, deleted::add);
 
-        // Every controller the socket manager holds hands on the same frame, so counts are compared, not fixed.
         push("{\"chatType\":\"withdraw\",\"msgId\":\"5008\",\"chatId\":\"3003\"}");
         waitFor(() -> !deleted.isEmpty());
         assertTrue(deleted.stream().allMatch("5008"::equals));
@@ -164,6 +163,19 @@ public class ChatSocketControllerTest extends Harness {
         assertTrue(newmsg.stream().allMatch(Boolean.TRUE::equals));
         assertEquals(sys, system.size());
         assertEquals(d, deleted.size());
+    }
+
+    @Test
+    public void aClosedMainScreenIsNoLongerCalledByTheSocket() {
+        start("1005");
+        main.pause().stop().destroy(); // as log out closes it
+        MainActivity a = start("1005");
+        List<Object> deleted = new ArrayList<>();
+        LiveDataBus.get().with("delmsg").observe(a, deleted::add);
+        push("{\"chatType\":\"withdraw\",\"msgId\":\"5008\",\"chatId\":\"3003\"}");
+        waitFor(() -> !deleted.isEmpty());
+        settle();
+        assertEquals(List.of("5008"), deleted);
     }
 
     static void push(String frame) {
