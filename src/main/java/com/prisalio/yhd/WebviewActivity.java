@@ -69,8 +69,8 @@ public class WebviewActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         //是否开启本地DOM(Document Object Model文档对象模型)存储，默认false
         webSettings.setDomStorageEnabled(true);
-        //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https页面不加载http的内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //与js交互
         binding.webView.addJavascriptInterface(new JavaScriptInterface(), "android");
         binding.webView.setWebChromeClient(new WebChromeClient() {
@@ -177,7 +177,16 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                //只在打开的站点内跳转，其他站点交给系统打开，不带js接口
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebviewActivity.this.url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
 
@@ -264,6 +273,11 @@ public class WebviewActivity extends BaseActivity {
             uri = data.getDataString();
             if (uri != null) {
                 result = Uri.parse(uri);
+            } else if (data.getClipData() != null) {
+                collection = new Uri[data.getClipData().getItemCount()];
+                for (int i = 0; i < collection.length; i++) {
+                    collection[i] = data.getClipData().getItemAt(i).getUri();
+                }
             }
         }
         if (null != result) {

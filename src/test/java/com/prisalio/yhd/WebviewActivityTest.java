@@ -3,6 +3,7 @@ package com.prisalio.yhd;
 import static com.prisalio.yhd.login.Steps.click;
 import static com.prisalio.yhd.login.Steps.started;
 import static com.prisalio.yhd.login.Steps.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.prisalio.yhd.msg.ChatActivity;
@@ -175,5 +181,46 @@ public class WebviewActivityTest extends Harness {
         assertEquals("张三", chat.getStringExtra("title"));
         js("SendMessage", "c12", "", "p56", "张三");
         assertEquals(0, started(page, ChatActivity.class).getIntExtra("type", -1));
+    }
+
+    @Test
+    public void keepsToItsOwnSite() {
+        open("随访管理", "https://api.clinic.example/doctorH5/index.html#/pages/followUpPlan/list?userid=1001");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebViewClient client = shadow().getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://api.clinic.example/doctorH5/index.html#/pages/home"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
+    }
+
+    @Test
+    public void fileInputGetsEachPickedFile() {
+        open("上传", "https://h5.example/upload");
+        Uri[][] received = new Uri[1][];
+        ValueCallback<Uri[]> callback = value -> received[0] = value;
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN_MULTIPLE; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        Uri first = Uri.parse("content://media/1");
+        Uri second = Uri.parse("content://media/2");
+        assertTrue(shadow().getWebChromeClient().onShowFileChooser(web, callback, params));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(first));
+        assertArrayEquals(new Uri[]{first}, received[0]);
+
+        assertTrue(shadow().getWebChromeClient().onShowFileChooser(web, callback, params));
+        ClipData clip = ClipData.newRawUri("", first);
+        clip.addItem(new ClipData.Item(second));
+        Intent several = new Intent();
+        several.setClipData(clip);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, several);
+        assertArrayEquals(new Uri[]{first, second}, received[0]);
     }
 }

@@ -9,7 +9,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -20,6 +19,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.prisalio.yhd.base.BaseActivity;
 import com.prisalio.yhd.bean.UploadResponse;
 import com.prisalio.yhd.databinding.ActivityFinishInfo1Binding;
+import com.prisalio.yhd.net.AsynHttpRequest;
 import com.prisalio.yhd.net.MultipartRequest;
 import com.prisalio.yhd.utils.GlideEngine;
 import com.prisalio.yhd.utils.PermissionHelper;
@@ -191,11 +191,11 @@ public class FinishInfo1Activity extends BaseActivity {
 
     /**
      * Uploads imagePath as the "files" part, with the user's credentials and fixed type/postfix
-     * parameters; each call creates its own Volley queue.
+     * parameters, on the app's one Volley queue.
      */
     private void doUploadTest() {
         showLoading();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue mRequestQueue = AsynHttpRequest.getRequestQueue(mActivity);
         Map<String, String> params = new HashMap<>();
         params.put("userid", preferences.getUserId());
         params.put("token", preferences.getToken());

@@ -11,7 +11,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -220,7 +219,7 @@ public class FinishInfo2Activity extends BaseActivity {
      */
     private void doUploadTest() {
         showLoading();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue mRequestQueue = AsynHttpRequest.getRequestQueue(mActivity);
         Map<String, String> params = new HashMap<>();
         params.put("userid", preferences.getUserId());
         params.put("token", preferences.getToken());

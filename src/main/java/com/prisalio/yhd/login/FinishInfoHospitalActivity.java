@@ -96,8 +96,9 @@ public class FinishInfoHospitalActivity extends BaseActivity {
         binding.refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request is made. With a size of 20, the
-                // second load asks for page 2, which should be items 21 to 40.
+                // The page number is advanced before the request is made, and stepped back if it
+                // fails. With a size of 20, the second load asks for page 2, which should be items
+                // 21 to 40.
                 refreshLayout.finishLoadMore(1000);
                 currentPage += 1;
                 getList();
@@ -152,11 +153,13 @@ public class FinishInfoHospitalActivity extends BaseActivity {
                 @Override
                 public void onRequestFail(String code, String message) {
                     ToastUtils.show(mActivity, message);
+                    if (currentPage > 1) currentPage -= 1;
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
                 public void onError(boolean state, int errorCode, byte[] responseBody, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
+                    if (currentPage > 1) currentPage -= 1;
                 }
             });
         } catch (Exception e) {

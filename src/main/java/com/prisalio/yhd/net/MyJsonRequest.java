@@ -1,6 +1,7 @@
 package com.prisalio.yhd.net;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -28,10 +29,8 @@ public class MyJsonRequest extends JsonObjectRequest {
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
-        // Returns null when the body is not valid JSON, rather than a Response carrying a
-        // ParseError.
-        return null;
     }
 
 

@@ -130,11 +130,14 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         // This assumes the item view has RecyclerView.LayoutParams, which holds once the holder is
         // attached to a RecyclerView.
         RecyclerView.LayoutParams lp=(RecyclerView.LayoutParams) itemView.getLayoutParams();
-        // Only GONE shrinks the item to 0x0; setting VISIBLE afterwards does not restore the size,
-        // so a recycled holder stays collapsed until its params are reset.
+        // GONE shrinks the item to 0x0; any other value gives a recycled holder its size back.
         if(value==View.GONE){
             lp.height=0;
             lp.width=0;
+            itemView.setLayoutParams(lp);
+        }else{
+            lp.height=RecyclerView.LayoutParams.WRAP_CONTENT;
+            lp.width=RecyclerView.LayoutParams.MATCH_PARENT;
             itemView.setLayoutParams(lp);
         }
 

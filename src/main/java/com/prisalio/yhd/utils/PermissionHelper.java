@@ -23,7 +23,7 @@ public class PermissionHelper {
 
     /**
      * Shared across all request dialogs so that a second request arriving while one rationale
-     * dialog is showing is dropped instead of stacking a second dialog.
+     * dialog is showing is dropped instead of stacking a second dialog; null once it is closed.
      */
     public static BaseDialog appDialog;
 
@@ -189,6 +189,7 @@ public class PermissionHelper {
             return;
         }
         appDialog = new BaseDialog(baseActivity, R.layout.dialog_permission1, Gravity.CENTER, true);
+        appDialog.getDialog().setOnDismissListener(dialog -> appDialog = null);
         appDialog.setText(R.id.content,msg)
                 .setOnViewClick(R.id.cancel, new View.OnClickListener() {
                     @Override
@@ -221,6 +222,7 @@ public class PermissionHelper {
             return;
         }
         appDialog = new BaseDialog(baseActivity, R.layout.dialog_permission1, Gravity.CENTER, true);
+        appDialog.getDialog().setOnDismissListener(dialog -> appDialog = null);
         appDialog.setText(R.id.content,msg)
                 .setOnViewClick(R.id.cancel, new View.OnClickListener() {
                     @Override
@@ -290,7 +292,7 @@ public class PermissionHelper {
      */
     public static void unauthorizedPoint(FragmentActivity baseActivity, String msg, PermissionListener listener) {
         // A local dialog, not the shared field, so it is not subject to the "already showing"
-        // check and can open while the field still points at the closed rationale dialog.
+        // check.
         BaseDialog appDialog = new BaseDialog(baseActivity, R.layout.dialog_permission2, Gravity.CENTER, true);
         appDialog.setText(R.id.content,msg)
                 .setOnViewClick(R.id.cancel, new View.OnClickListener() {

@@ -93,6 +93,8 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                             initRecy();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            list.clear();
+                            ToastUtils.show(context, "网络开小差啦");
                         }
 
                     }
