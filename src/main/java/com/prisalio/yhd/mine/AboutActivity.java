@@ -51,6 +51,7 @@ public class AboutActivity extends BaseActivity {
     private String downloadUrl = "";
     private String content = "";
     String downLoadPath = "";
+    private BroadcastReceiver downLoadFinishReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class AboutActivity extends BaseActivity {
                 // id is handled. The receiver unregisters itself on the first match.
                 if (downloadId == id) {
                     context.unregisterReceiver(this);
+                    downLoadFinishReceiver = null;
                     // From API 26 each app needs its own permission to install packages. Without
                     // it, the user is sent to settings, and request code 33 brings control back
                     // through onActivityResult.
@@ -226,11 +228,13 @@ public class AboutActivity extends BaseActivity {
             }
         };
         mActivity.registerReceiver(receiver, filter);
+        downLoadFinishReceiver = receiver;
     }
 
     /**
      * A background thread polls DownloadManager for this id and pushes progress to the dialog. The
-     * loop stops once the status is STATUS_SUCCESSFUL.
+     * loop stops once the status is STATUS_SUCCESSFUL or STATUS_FAILED, or the download is gone
+     * (removed, e.g. cancelled from the notification).
      */
     private void showUpdateProgress(long downLoadId) {
         BaseDialog baseDialog = new BaseDialog(mActivity, R.layout.dialog_update_progress, Gravity.CENTER, true);
@@ -245,11 +249,15 @@ public class AboutActivity extends BaseActivity {
                     query.setFilterById(downLoadId);
                     DownloadManager downloadManager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        baseDialog.toggleDialog();
+                        break;
+                    }
                     int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         isDownloading = false;
                         baseDialog.toggleDialog();
                     }
@@ -284,6 +292,14 @@ public class AboutActivity extends BaseActivity {
                     installApp();
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downLoadFinishReceiver != null) {
+            unregisterReceiver(downLoadFinishReceiver);
         }
     }
 

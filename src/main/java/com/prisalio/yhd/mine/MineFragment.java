@@ -170,10 +170,10 @@ public class MineFragment extends BaseFragment {
                     // back stack stay.
                     Intent loginIntent = new Intent(mActivity,
                             LoginActivity.class);
-                    startActivity(loginIntent);
-                    // getActivity() can return null if the fragment was detached while the request
-                    // was in flight.
-                    getActivity().finish();
+                    // The host kept from onAttach is used, as the fragment may have been detached
+                    // while the request was in flight.
+                    mActivity.startActivity(loginIntent);
+                    mActivity.finish();
                 }
 
                 @Override

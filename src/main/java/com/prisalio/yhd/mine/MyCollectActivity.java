@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -108,8 +109,7 @@ public class MyCollectActivity extends BaseActivity {
         binding.refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is raised before the request is sent, so a failed load still leaves
-                // currentPage advanced.
+                // The page is raised before the request is sent; a failed load lowers it again.
                 currentPage++;
                 refreshlayout.finishLoadMore(1000);
                 getData();
@@ -121,7 +121,8 @@ public class MyCollectActivity extends BaseActivity {
     private void getData() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("currentPage", currentPage);
+            final int page = currentPage;
+            jsonObject.put("currentPage", page);
             jsonObject.put("keywords", keywords);
             jsonObject.put("pageSize", pageSize);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/v2/dietician/userCenter/collection",
@@ -130,8 +131,12 @@ public class MyCollectActivity extends BaseActivity {
                         public void onRequestSuccess(CollectBean collectBean, String msg) {
                             // Page 1 replaces the list and decides between the empty view and the
                             // list; later pages only append, so the empty view can only appear
-                            // after a first-page load.
-                            if (currentPage == 1) {
+                            // after a first-page load. A later page answering after a search or
+                            // refresh went back to page 1 is dropped.
+                            if (page > currentPage) {
+                                return;
+                            }
+                            if (page == 1) {
                                 collectList.clear();
                                 collectList.addAll(collectBean.data);
                                 if (collectList.size() == 0) {
@@ -148,7 +153,7 @@ public class MyCollectActivity extends BaseActivity {
                             // Load-more stays on while the server total exceeds the items
                             // requested so far; with dataTotal 25 and pageSize 10, page 2 (20)
                             // keeps it on and page 3 (30) turns it off.
-                            if (collectBean.dataTotal <= (pageSize * currentPage)) {
+                            if (collectBean.dataTotal <= (pageSize * page)) {
                                 binding.refresh.setEnableLoadMore(false);
                             } else {
                                 binding.refresh.setEnableLoadMore(true);
@@ -157,11 +162,17 @@ public class MyCollectActivity extends BaseActivity {
 
                         @Override
                         public void onRequestFail(String msgCode, String desc) {
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
                             ToastUtils.show(mActivity, desc);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
                         public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -181,6 +192,10 @@ public class MyCollectActivity extends BaseActivity {
                 @Override
                 public void convert(RecycleHolder holder, CollectBean.Collect data, int position) {
                     holder.t(R.id.tv_time, data.addtime);
+                    // The picture of the row this view showed before is cancelled if still
+                    // loading, and no longer shown.
+                    Glide.with(mActivity).clear((Target<?>) holder.getTag());
+                    holder.setSrc(R.id.iv_img, R.mipmap.ic_img_default);
                     // msgtype is compared on the non-null side, so a null msgtype throws here. A
                     // type other than text, image or video keeps whatever visibility the recycled
                     // row last had.
@@ -196,7 +211,7 @@ public class MyCollectActivity extends BaseActivity {
                         ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
                         // The image is loaded into a custom target so the view can be resized to
                         // fit the picture's orientation before it is shown.
-                        Glide.with(mActivity).load(data.imgPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
+                        holder.setTag(Glide.with(mActivity).load(data.imgPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 int width = resource.getIntrinsicWidth();
@@ -218,7 +233,7 @@ public class MyCollectActivity extends BaseActivity {
                                 }
                                 iv_img.setImageDrawable(resource);
                             }
-                        });
+                        }));
                         iv_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -247,7 +262,7 @@ public class MyCollectActivity extends BaseActivity {
                         holder.setVisibility(R.id.iv_play, View.VISIBLE);
                         ImageView iv_play = (ImageView) holder.getView(R.id.iv_play);
                         ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
-                        Glide.with(mActivity).load(data.videoThumbPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
+                        holder.setTag(Glide.with(mActivity).load(data.videoThumbPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 int width = resource.getIntrinsicWidth();
@@ -267,7 +282,9 @@ public class MyCollectActivity extends BaseActivity {
                                 }
                                 iv_img.setImageDrawable(resource);
                             }
-                        });
+                        }));
+                        // The thumbnail keeps no tap from an image row this view showed before.
+                        iv_img.setOnClickListener(null);
                         iv_play.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

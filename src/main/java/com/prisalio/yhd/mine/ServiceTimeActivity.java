@@ -38,7 +38,8 @@ public class ServiceTimeActivity extends BaseActivity {
     ActivityServiceTimeBinding binding;
     List<DocterTime> docterTimeList = new ArrayList<>();
     /**
-     * The schedule id sent on save. When the server gives none, the save label is cleared.
+     * The schedule id sent on save. When the server gives none, the save label and its tap are
+     * cleared.
      */
     String deptDocterId = "";
 
@@ -112,15 +113,15 @@ public class ServiceTimeActivity extends BaseActivity {
                         public void onRequestSuccess(DocterDetail docterDetail, String msg) {
                             try {
                                 deptDocterId = docterDetail.deptDoctorId;
-                                // Only the menu text is cleared; the click listener stays
-                                // attached, so tapping the empty area still calls changeTime with
-                                // an empty id.
+                                // Without a schedule id there is nothing to save: the menu text
+                                // and its click listener are cleared.
                                 if(TextUtils.isEmpty(deptDocterId)){
                                     binding.viewTitle.tvViewTitleMenu.setText("");
+                                    binding.viewTitle.tvViewTitleMenu.setOnClickListener(null);
                                 }
                                 String sittime = docterDetail.sittime;
                                 // sittime arrives as a JSON array inside a string. A null or
-                                // malformed value throws, the catch below skips it, and the list
+                                // malformed value throws, the catch below says so, and the list
                                 // is left unchanged.
                                 JSONArray jsonArray = new JSONArray(sittime);
                                 docterTimeList.clear();
@@ -132,6 +133,7 @@ public class ServiceTimeActivity extends BaseActivity {
                                 initRecy();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(mActivity, "暂无门诊时间");
                             }
 
                         }

@@ -201,4 +201,38 @@ public class AboutActivityTest extends Harness {
         assertEquals("content://com.prisalio.yhd.fileProvider/external" + apk.getPath().substring(storage.getPath().length()), install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
+
+    /** Confirms the update with storage allowed; answers the download's id, its progress dialog showing. */
+    private long startDownload() {
+        open("1.1", "https://apis.vendor.example/app-doctor/download/yhdpro1.1.apk");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        clickUpdate().findViewById(R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Cursor cursor = downloads().query(new DownloadManager.Query());
+        assertTrue(cursor.moveToFirst());
+        return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+    }
+
+    private DownloadManager downloads() {
+        return (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    @Test
+    @Config(shadows = {Downloads.class, UnknownSizeRequest.class})
+    public void aFailedDownloadClosesItsProgress() {
+        long id = startDownload();
+        Dialog progressDialog = ShadowDialog.getLatestDialog();
+        ((UnknownSizeRequest) shadowOf(shadowOf(downloads()).getRequest(id))).setStatus(DownloadManager.STATUS_FAILED);
+        waitFor(() -> !progressDialog.isShowing());
+    }
+
+    @Test
+    @Config(shadows = {Downloads.class, UnknownSizeRequest.class})
+    public void aDownloadCancelledFromTheNotificationClosesItsProgress() {
+        long id = startDownload();
+        Dialog progressDialog = ShadowDialog.getLatestDialog();
+        downloads().remove(id);
+        waitFor(() -> !progressDialog.isShowing());
+    }
 }

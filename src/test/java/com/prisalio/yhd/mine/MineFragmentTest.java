@@ -107,4 +107,16 @@ public class MineFragmentTest extends Harness {
         assertTrue(host.isFinishing());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void logOutCompletesAfterTheTabIsRemoved() {
+        open("1001");
+        JPushInterface.init(RuntimeEnvironment.getApplication());
+        click(binding.btLoginout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        waitFor(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(host.isFinishing());
+    }
 }

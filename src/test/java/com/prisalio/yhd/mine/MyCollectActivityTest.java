@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,16 +21,29 @@ import com.prisalio.yhd.R;
 import com.prisalio.yhd.msg.ImageCheckActivity;
 import com.prisalio.yhd.msg.VideoPlayActivity;
 import com.prisalio.yhd.net.Const;
+import com.prisalio.yhd.utils.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import cn.jzvd.JzvdStd;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class MyCollectActivityTest extends Harness {
     MyCollectActivity activity;
@@ -148,5 +162,92 @@ public class MyCollectActivityTest extends Harness {
         assertEquals("video", result.getStringExtra("msgtype"));
         assertEquals("https://video.clinic.example/collect/yundong.mp4", result.getStringExtra("video"));
         assertEquals("https://img.clinic.example/collect/yundong.jpg", result.getStringExtra("videoThumbPath"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        open();
+        JsonObject user = backend.userById("1001");
+        user.addProperty("token", "expired");
+        assertTrue(activity.binding.refresh.autoLoadMore());
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, count());
+        user.addProperty("token", "token1001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.binding.refresh.autoLoadMore());
+        waitFor(() -> count() == 12);
+    }
+
+    /** A collected item of the user, newest; its msg is what a search finds it by. */
+    private void collect(String msgtype, String msg, String imgPath, String video) {
+        JsonObject item = backend.list("collections").get(1).getAsJsonObject().deepCopy();
+        item.addProperty("id", backend.nextId("collections"));
+        item.addProperty("msgtype", msgtype);
+        item.addProperty("msg", msg);
+        item.addProperty("imgPath", imgPath);
+        item.addProperty("video", video);
+        item.addProperty("videoThumbPath", imgPath);
+        item.addProperty("addtime", "2024-06-01 09:00:00");
+        backend.list("collections").add(item);
+    }
+
+    @Test
+    public void aRowReusedForAVideoOpensNoPicture() {
+        open();
+        collect("image", "图甲", "https://img.clinic.example/collect/a.jpg", "");
+        collect("video", "图乙", "", "https://video.clinic.example/collect/b.mp4");
+        search("图甲");
+        waitFor(() -> count() == 1 && row(0).findViewById(R.id.iv_play).getVisibility() == View.GONE);
+        search("图乙");
+        waitFor(() -> row(0).findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
+        row(0).findViewById(R.id.iv_img).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aReusedRowKeepsItsOwnPicture() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        byte[] wide = png(200, 100);
+        byte[] tall = png(100, 200);
+        MockWebServer pictures = new MockWebServer();
+        pictures.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                boolean late = request.getPath().equals("/wide.png");
+                if (late) {
+                    release.await(10, TimeUnit.SECONDS);
+                }
+                return new MockResponse().setBody(new Buffer().write(late ? wide : tall));
+            }
+        });
+        pictures.start();
+        try {
+            open();
+            collect("image", "图甲", pictures.url("/wide.png").toString(), "");
+            collect("image", "图乙", pictures.url("/tall.png").toString(), "");
+            search("图甲");
+            waitFor(() -> count() == 1 && pictures.getRequestCount() == 1);
+            search("图乙");
+            int portrait = UIUtils.dip2px(activity, 120);
+            waitFor(() -> row(0).findViewById(R.id.iv_img).getLayoutParams().height == portrait);
+            release.countDown();
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                waitFor(() -> true);
+                Thread.sleep(10);
+            }
+            ImageView picture = row(0).findViewById(R.id.iv_img);
+            assertEquals(portrait, picture.getLayoutParams().height);
+            assertTrue(picture.getDrawable().getIntrinsicHeight() > picture.getDrawable().getIntrinsicWidth());
+        } finally {
+            release.countDown();
+            pictures.shutdown();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prisalio.yhd.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,7 @@ public class ServiceTimeActivityTest extends Harness {
         waitFor(() -> menu.getText().length() == 0);
         RecyclerView.Adapter<?> adapter = activity.binding.recy.getAdapter();
         assertNull(adapter);
-        // the menu still answers a tap: the stand-in refuses a schedule that does not exist
-        menu.performClick();
-        waitFor(() -> "未找到出诊排班".equals(ShadowToast.getTextOfLatestToast()));
+        // the blank menu sends nothing
+        assertFalse(menu.performClick());
     }
 }
