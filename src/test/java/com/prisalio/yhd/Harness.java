@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.deao.ystar.lib_socket.YstarSocketManger;
 import com.google.gson.JsonObject;
+import com.prisalio.yhd.net.AsynHttpRequest;
 import com.prisalio.yhd.utils.MyPreferences;
 
 import org.junit.Before;
@@ -14,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -93,5 +99,26 @@ public abstract class Harness {
             }
         }
         looper.idle();
+    }
+
+    /**
+     * Runs the step while the stand-in holds its answers back (it answers under its lock), then the
+     * main looper until the app's requests to each of the paths are answered and their callbacks
+     * have run (Volley lets go of a request after its callback).
+     */
+    public static void answerAfter(Runnable step, String... paths) {
+        List<String> left = new ArrayList<>(Arrays.asList(paths));
+        RequestQueue.RequestFinishedListener<Object> listener = request -> left.removeIf(request.getUrl()::endsWith);
+        RequestQueue queue;
+        synchronized (backend) {
+            step.run();
+            queue = ReflectionHelpers.getStaticField(AsynHttpRequest.class, "requestQueue");
+            queue.addRequestFinishedListener(listener);
+        }
+        try {
+            waitFor(left::isEmpty);
+        } finally {
+            queue.removeRequestFinishedListener(listener);
+        }
     }
 }

@@ -81,8 +81,8 @@ public class CenterDoctorActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 binding.refreshLayout.finishLoadMore(1000);
-                // The page number advances before the request and is not rolled back if the
-                // request fails or returns nothing, so the next load-more skips that page.
+                // The page number advances before the request and goes back if the request fails,
+                // so the next load-more asks for that page once more.
                 currentPage++;
                 getData();
             }
@@ -95,6 +95,7 @@ public class CenterDoctorActivity extends BaseActivity {
      * 获取数据
      */
     private void getData() {
+        final int page = currentPage;
         try {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("role", preferences.getRole());
@@ -105,9 +106,14 @@ public class CenterDoctorActivity extends BaseActivity {
                     new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                         @Override
                         public void onRequestSuccess(com.alibaba.fastjson.JSONObject result, String msg) {
+                            // A later page that answers after a refresh went back to page 1
+                            // belongs to the old list.
+                            if (page > currentPage) {
+                                return;
+                            }
                             try {
-                                // A missing "data" array throws inside the try, is only printed,
-                                // and leaves the list unchanged.
+                                // A missing "data" array throws inside the try, leaves the list
+                                // unchanged and counts as a failed request.
                                 JSONArray array = result.getJSONArray("data");
                                 List<DocterDetail> mList = new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
@@ -120,17 +126,24 @@ public class CenterDoctorActivity extends BaseActivity {
                                 initRecy(mList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onRequestFail("", "网络开小差啦");
                             }
                         }
 
                         @Override
                         public void onRequestFail(String code, String msg) {
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
                         public void onError(boolean isImmediateCallBack, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                            if (page > 1 && page == currentPage) {
+                                currentPage--;
+                            }
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     }

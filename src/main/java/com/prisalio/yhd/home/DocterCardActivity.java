@@ -134,38 +134,39 @@ public class DocterCardActivity extends BaseActivity {
                                 binding.webJianli.loadDataWithBaseURL(null, "<style>* {font-size:14px;line-height:20px;} p {color:#fff;} a {color:#3E62A6;} img {max-width:100%;} pre {font-size:12pt;line-height:12pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#29bf91;padding:5px;}</style>" + result.summary, "text/html", "utf-8", null);
 
                                 // 出诊时间
-                                org.json.JSONArray jsonArray = new org.json.JSONArray(result.sittime);
+                                // No schedule counts as no entries.
+                                org.json.JSONArray jsonArray = new org.json.JSONArray(TextUtils.isEmpty(result.sittime) ? "[]" : result.sittime);
                                 String sit = "";
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     org.json.JSONObject object = jsonArray.getJSONObject(i);
                                     DocterTime time = new Gson().fromJson(object.toString(), DocterTime.class);
                                     String day = "";
-                                    // days runs "1" to "7", Monday to Sunday; other values give an
-                                    // empty day label but the half-day text is still appended.
-                                    if (time.days.equals("1")) {
+                                    // days runs "1" to "7", Monday to Sunday; other or missing values
+                                    // give an empty day label but the half-day text is still appended.
+                                    if ("1".equals(time.days)) {
                                         day = "周一";
-                                    } else if (time.days.equals("2")) {
+                                    } else if ("2".equals(time.days)) {
                                         day = "周二";
-                                    } else if (time.days.equals("3")) {
+                                    } else if ("3".equals(time.days)) {
                                         day = "周三";
-                                    } else if (time.days.equals("4")) {
+                                    } else if ("4".equals(time.days)) {
                                         day = "周四";
-                                    } else if (time.days.equals("5")) {
+                                    } else if ("5".equals(time.days)) {
                                         day = "周五";
-                                    } else if (time.days.equals("6")) {
+                                    } else if ("6".equals(time.days)) {
                                         day = "周六";
-                                    } else if (time.days.equals("7")) {
+                                    } else if ("7".equals(time.days)) {
                                         day = "周日";
                                     }
 
-                                    // type "1" morning, "2" afternoon, "3" all day; any other type
-                                    // adds nothing. Example: days "2", type "1" appends "周二 上午"
-                                    // followed by four spaces. A null days or type throws.
-                                    if (time.type.equals("1")) {
+                                    // type "1" morning, "2" afternoon, "3" all day; any other or
+                                    // missing type adds nothing. Example: days "2", type "1" appends
+                                    // "周二 上午" followed by four spaces.
+                                    if ("1".equals(time.type)) {
                                         sit += day + " 上午    ";
-                                    } else if (time.type.equals("2")) {
+                                    } else if ("2".equals(time.type)) {
                                         sit += day + " 下午    ";
-                                    } else if (time.type.equals("3")) {
+                                    } else if ("3".equals(time.type)) {
                                         sit += day + " 全天    ";
                                     }
                                 }

@@ -320,6 +320,9 @@ public class HomeFragment extends BaseFragment {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/doctorInfo", jsonObject, DocterDetail.class, new JsonHttpRepSuccessListener<DocterDetail>() {
                 @Override
                 public void onRequestSuccess(DocterDetail docterDetail, String s) {
+                    if (binding == null) {
+                        return;
+                    }
                     // A null or empty name shows as blank, not as the text "null".
                     binding.tvName.setText(TextUtils.isEmpty(docterDetail.userName) ? "" : docterDetail.userName);
                     // The job title view is removed from the layout when there is no title, and
@@ -364,6 +367,9 @@ public class HomeFragment extends BaseFragment {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/statistics", jsonObject, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
                 public void onRequestSuccess(com.alibaba.fastjson.JSONObject jsonObject, String s) {
+                    if (binding == null) {
+                        return;
+                    }
                     // getInteger returns an Integer, and concatenating it with "" turns a missing
                     // key into the text "null".
                     binding.tvWdhz.setText(""+jsonObject.getInteger("data1"));
@@ -424,6 +430,9 @@ public class HomeFragment extends BaseFragment {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/follow/list", jsonObject, HomeFollow.class, new JsonHttpRepSuccessListener<HomeFollow>() {
                 @Override
                 public void onRequestSuccess(HomeFollow homeFollow, String s) {
+                    if (binding == null) {
+                        return;
+                    }
                     // An empty list hides the RecyclerView and shows the empty hint instead. A
                     // non-empty list does the reverse.
                     if (homeFollow.data.size() > 0) {
@@ -471,7 +480,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The binding is dropped in onDestroy to release the view hierarchy held by this fragment.
+     * The binding is dropped in onDestroy to release the view hierarchy held by this fragment;
+     * request callbacks that answer later find it null and leave the screen alone.
      */
     @Override
     public void onDestroy() {

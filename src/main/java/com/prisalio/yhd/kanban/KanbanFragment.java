@@ -131,9 +131,9 @@ public class KanbanFragment extends BaseFragment {
         lineChart.setData(lineData);
         // Makes the left axis show exactly one label per integer from 0 to big+1. For example,
         // with a peak total of 3 this gives 5 labels (0,1,2,3,4) over the range 0..4, so every
-        // tick is a whole number. A large peak yields as many labels as the peak, since the count
-        // grows with big.
-        lineChart.getAxisLeft().setLabelCount(big+2, true);
+        // tick is a whole number. The chart takes at most 25 labels, so above that the labels are
+        // not forced and the chart puts them on whole steps itself.
+        lineChart.getAxisLeft().setLabelCount(big+2, big+2 <= 25);
         lineChart.getAxisLeft().setAxisMinValue(0);
         lineChart.getAxisLeft().setAxisMaxValue(big+1);
         //X轴显示日期
@@ -143,8 +143,10 @@ public class KanbanFragment extends BaseFragment {
                 // The x value is cast back to an index into dataList, so labels only line up while
                 // entries use x = 0, 1, 2, ... as built above. The formatter keeps the list passed
                 // in, which here is the shared field that is cleared and refilled on every
-                // response.
-                return TimeUtil.formatChartTime(dataList.get((int) value).dateStr);
+                // response. With one day or none the axis is widened past the entries, and those
+                // positions get no label.
+                int index = (int) value;
+                return index >= 0 && index < dataList.size() ? TimeUtil.formatChartTime(dataList.get(index).dateStr) : "";
             }
         });
         leftYAxis.setValueFormatter(new ValueFormatter() {
@@ -320,6 +322,9 @@ public class KanbanFragment extends BaseFragment {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/v2/board/home/detail", jsonObject, KanbanBean.class, new JsonHttpRepSuccessListener<KanbanBean>() {
                 @Override
                 public void onRequestSuccess(KanbanBean response, String serverTime) {
+                    if (binding == null) {
+                        return;
+                    }
                     binding.tvDdpg.setText(response.orderAssessNum + "");
                     binding.tvSpgl.setText(response.approveNum + "");
                     binding.tvRwgl.setText(response.riskNum + "");
@@ -356,7 +361,7 @@ public class KanbanFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The binding is released when the fragment is destroyed; callbacks that arrive afterwards
-        // would find it null.
+        // find it null and leave the screen alone.
         binding = null;
     }
     public class CompositeIndexBean {

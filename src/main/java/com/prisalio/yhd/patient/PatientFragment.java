@@ -113,8 +113,8 @@ public class PatientFragment extends BaseFragment {
                 dialog.setListener(new PatientDeptBottomDialog.OnSelectListener() {
                     @Override
                     public void select(String id, String name) {
-                        // Choosing "全部" for the department also clears the doctor, since a doctor
-                        // filter belongs to a specific department.
+                        // Choosing "全部" or another department also clears the doctor, since a
+                        // doctor filter belongs to a specific department.
                         if (name.equals("全部")) {
                             binding.tvDept.setText("");
                             deptId = "";
@@ -122,6 +122,11 @@ public class PatientFragment extends BaseFragment {
                             docterId = "";
                             docterName = "";
                         } else {
+                            if (!id.equals(deptId)) {
+                                binding.tvDocter.setText("");
+                                docterId = "";
+                                docterName = "";
+                            }
                             binding.tvDept.setText(name);
                             deptId = id;
                         }
@@ -172,8 +177,8 @@ public class PatientFragment extends BaseFragment {
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // currentPage is raised before the request is sent. A failed request does not
-                // lower it again, so the next load-more skips that page.
+                // currentPage is raised before the request is sent; a failed request lowers it
+                // again, so the next load-more asks for that page once more.
                 refreshLayout.finishLoadMore(1000);
                 currentPage++;
                 getPatientList();
@@ -270,6 +275,7 @@ public class PatientFragment extends BaseFragment {
      * result fills the shared list.
      */
     private void getPatientList() {
+        final int page = currentPage;
         try {
             JSONObject object = new JSONObject();
             object.put("role", preferences.getRole());
@@ -283,19 +289,22 @@ public class PatientFragment extends BaseFragment {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-api/api/v2/patient/list", object, PatientBean.class, new JsonHttpRepSuccessListener<PatientBean>() {
                 @Override
                 public void onRequestSuccess(PatientBean bean, String s) {
+                    // A later page that answers after a refresh or search went back to page 1
+                    // belongs to the old list.
+                    if (page > currentPage) {
+                        return;
+                    }
                     try {
                         // Load-more stays enabled while the server total exceeds the rows
                         // requested so far. With pageSize 10, page 2 and dataTotal 25: 25 > 20, so
                         // more remain. With dataTotal 20 it is disabled.
-                        if (bean.dataTotal > pageSize * currentPage) {
+                        if (bean.dataTotal > pageSize * page) {
                             binding.refreshLayout.setEnableLoadMore(true);
                         } else {
                             binding.refreshLayout.setEnableLoadMore(false);
                         }
-                        // Page 1 replaces the list and later pages append. Responses are not
-                        // matched to the page that requested them, so out-of-order replies can mix
-                        // pages.
-                        if (currentPage == 1) {
+                        // Page 1 replaces the list and later pages append.
+                        if (page == 1) {
                             list.clear();
                             list.addAll(bean.data);
                         } else {
@@ -309,11 +318,17 @@ public class PatientFragment extends BaseFragment {
 
                 @Override
                 public void onRequestFail(String s, String s1) {
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, s1);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
                 public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });

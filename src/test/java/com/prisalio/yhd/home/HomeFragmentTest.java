@@ -108,6 +108,17 @@ public class HomeFragmentTest extends Harness {
     }
 
     @Test
+    public void answersAfterTheTabIsGoneLeaveItAlone() {
+        loginAs("1001");
+        answerAfter(() -> {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).commitNow();
+        }, "doctor/doctorInfo", "doctor/statistics", "doctor/follow/list");
+        assertFalse(main.isDestroyed());
+    }
+
+    @Test
     public void noPatientsAndNoRemindersShowZerosWithoutBadgesAndTheEmptyText() {
         backend.list("homePatients").asList().clear();
         backend.list("followReminders").asList().clear();

@@ -1,6 +1,7 @@
 package com.prisalio.yhd.kanban;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
 import com.prisalio.yhd.WebviewActivity;
 import com.prisalio.yhd.base.BaseActivity;
+import com.prisalio.yhd.bean.KanbanBean;
 import com.prisalio.yhd.databinding.FragmentKanbanBinding;
 import com.prisalio.yhd.utils.MyPreferences;
 
@@ -36,6 +39,7 @@ import java.util.List;
 
 public class KanbanFragmentTest extends Harness {
     private ActivityController<BaseActivity> host;
+    private KanbanFragment fragment;
     private FragmentKanbanBinding b;
     private int answers;
 
@@ -44,7 +48,7 @@ public class KanbanFragmentTest extends Harness {
         loginAs(userId);
         MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setRole(role);
         host = Robolectric.buildActivity(BaseActivity.class).setup();
-        KanbanFragment fragment = new KanbanFragment();
+        fragment = new KanbanFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         b = fragment.binding;
         waitFor(() -> b.chart.getLineData() != null);
@@ -157,6 +161,33 @@ public class KanbanFragmentTest extends Harness {
         host.pause().resume();
         waitFor(() -> sum() == 0);
         assertEquals(7, totals().size());
+    }
+
+    @Test
+    public void boardAnswerAfterTheTabIsGoneLeavesItAlone() {
+        loginAs("1001");
+        answerAfter(() -> {
+            host = Robolectric.buildActivity(BaseActivity.class).setup();
+            fragment = new KanbanFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }, "board/home/detail");
+        assertFalse(host.get().isDestroyed());
+    }
+
+    @Test
+    public void oneDayOfTotalsLabelsOnlyThatDay() {
+        open("1001", "3");
+        KanbanBean.StatisticsVos day = new KanbanBean().new StatisticsVos();
+        day.dateStr = "2024-06-03";
+        day.total = 2;
+        fragment.showLineChart(List.of(day), "", Color.YELLOW);
+        // One x value: the chart widens the x axis around it (MPAndroidChart to -1..1) and asks for
+        // the labels there.
+        XAxis x = b.chart.getXAxis();
+        assertEquals("06-03", x.getValueFormatter().getAxisLabel(0, x));
+        assertEquals("", x.getValueFormatter().getAxisLabel(1, x));
+        assertEquals("", x.getValueFormatter().getAxisLabel(-1, x));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prisalio.yhd.Harness;
 import com.prisalio.yhd.R;
@@ -117,6 +118,21 @@ public class PatientFragmentTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> b.tvDpg.getText().toString().equals("3") && rows() == 10);
         assertEquals("新患者  女  30岁", row(0));
+    }
+
+    @Test
+    public void aRefusedLoadMoreAsksForThatPageAgain() {
+        open("1001");
+        // The stand-in forgets the login, so page 2 is refused.
+        JsonElement token = backend.userById("1001").remove("token");
+        assertTrue(b.refreshLayout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        backend.userById("1001").add("token", token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(b.refreshLayout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows() == 12);
     }
 
     @Test
