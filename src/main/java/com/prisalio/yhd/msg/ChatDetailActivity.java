@@ -2,6 +2,7 @@ package com.prisalio.yhd.msg;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class ChatDetailActivity extends BaseActivity {
             public void onClick(View view) {//设置患者备注和标签
                 // The tags and chatName values come from the last successful fetch, and until
                 // that fetch arrives they are null and go into the URL as "null".
-                WebviewActivity.startActivity(mActivity, "设置患者备注和标签", "https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=" + tags + "&chatId=" + chatId + "&userid=" + preferences.getUserId() + "&chatName=" + chatName + "&recipeId=" + recipeId + "&patientId=" + patientId);
+                WebviewActivity.startActivity(mActivity, "设置患者备注和标签", "https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=" + Uri.encode(tags) + "&chatId=" + chatId + "&userid=" + preferences.getUserId() + "&chatName=" + Uri.encode(chatName) + "&recipeId=" + recipeId + "&patientId=" + patientId);
             }
         });
         binding.tvLtjl.setOnClickListener(new View.OnClickListener() {

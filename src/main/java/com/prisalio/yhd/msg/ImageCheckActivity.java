@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -106,8 +107,11 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing here means a later viewer opens empty unless its caller fills the list again.
-        Const.listPics.clear();
+        // Clearing here means a later viewer opens empty unless its caller fills the list again;
+        // the viewer made again for a turned screen keeps it.
+        if (!isChangingConfigurations()) {
+            Const.listPics.clear();
+        }
     }
 
     private void showConfirmDialog() {
@@ -141,9 +145,9 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
         // 创建对应大小的bitmap
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        // Laying out at the view's own size before drawing makes sure the canvas gets the full
-        // rendered area.
-        v.layout(0, 0, w, h);
+        // Laying out at the view's own size and place before drawing makes sure the canvas gets the
+        // full rendered area and leaves the page where the pager put it.
+        v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
         v.draw(canvas);
         Matrix matrix = new Matrix();
         // The output is half size in each dimension, so a 1080x1920 view saves as 540x960.
@@ -169,23 +173,25 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
             //获取Contentresolver对象
             ContentResolver contentResolver = getContentResolver();
             //所要保存到的地方
-            Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            // RELATIVE_PATH is only supported from Android 10, which is why a null insert leads to
-            // the legacy path.
+            // RELATIVE_PATH is only supported from Android 10, so older devices skip the insert and
+            // a null insert leads to the legacy path.
+            Uri insert = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) : null;
             if (insert != null && !TextUtils.isEmpty(insert.toString())) {
                 //使用流将内容写入进去
                 OutputStream outputStream = contentResolver.openOutputStream(insert);
                 //将图片压缩写入输出流
                 boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
                 if (compress) {
                     Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                saveImageToGallery(mActivity, bitmap);
-                // This shows success even though saveImageToGallery can return "" when it fails.
-                Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
+                // saveImageToGallery returns "" when it fails.
+                boolean saved = !TextUtils.isEmpty(saveImageToGallery(mActivity, bitmap));
+                Toast.makeText(this, saved ? "保存成功！" : "保存失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Toast.makeText(this, "保存失败！+"+e.toString(), Toast.LENGTH_SHORT).show();
@@ -195,8 +201,8 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
 
 
     /**
-     * Writes a JPEG into DCIM/Camera, registers it with the gallery and asks the scanner to index
-     * it. Returns the file path, or "" on failure.
+     * Writes a JPEG into DCIM/Camera and asks the scanner to index it for the gallery. Returns the
+     * file path, or "" on failure.
      */
     public static String saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
@@ -214,9 +220,6 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            // 其次把文件插入到系统图库
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-
 
             // 最后通知图库更新
             Uri uri = Uri.fromFile(file);

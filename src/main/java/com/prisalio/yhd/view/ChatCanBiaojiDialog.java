@@ -106,6 +106,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
      * Fetches the time slots for the current type, date and chat; runs again on every date change.
      */
     private void getBiaojiTime() {
+        final String requestedDate = dateTime;
         try {
             JSONObject params = new JSONObject();
             params.put("type", type);
@@ -116,6 +117,10 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     new JsonHttpRepSuccessListener<JSONArray>() {
                         @Override
                         public void onRequestSuccess(JSONArray JsonArray, String msg) {
+                            // The slots of a date the user has since changed away from are dropped.
+                            if (!requestedDate.equals(dateTime)) {
+                                return;
+                            }
                             try {
                                 // Clears before filling so a new date never keeps slots from the
                                 // previous one.
@@ -135,8 +140,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
 
                         @Override
                         public void onRequestFail(String code, String msg) {
-                            // A server-side failure shows its message but leaves the list and the
-                            // selected time as they were.
+                            // A server-side failure shows its message but leaves the list as it was.
                             ToastUtils.show(mContext, msg);
                         }
                     },
@@ -228,6 +232,8 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     @Override
                     public void onGet(String date) {
                         dateTime = date;
+                        // A time picked for the earlier date does not carry over to this one.
+                        time = null;
                         tv_date.setText(dateTime);
                         getBiaojiTime();
                     }
@@ -238,8 +244,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                 toggleDialog();
                 break;
             case R.id.tv_sure:
-                // time is not reset when the date or slot list changes, so a value from an earlier
-                // load can still pass this check.
+                // time is cleared when a date is picked, so only a slot of the current date passes.
                 if (TextUtils.isEmpty(dateTime) || TextUtils.isEmpty(time)) {
                     ToastUtils.show(mContext, "请先选择日期时间");
                     return;

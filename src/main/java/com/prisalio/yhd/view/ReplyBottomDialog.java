@@ -37,6 +37,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
     private ImageView iv_close;
     private TextView tv_null,tv1,tv2,tv3,tv4;
     private RecyclerView recy;
+    private int type;
 
     public ReplyBottomDialog(Context context) {
         super(context, R.layout.dialog_reply, Gravity.BOTTOM, true, true);
@@ -79,6 +80,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
 
     //初始化数据
     private void getData(int type) {
+        this.type = type;
         try {
             JSONObject object = new JSONObject();
             object.put("type",type);
@@ -90,11 +92,16 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
                     Reply.class, new JsonHttpRepSuccessListener<Reply>() {
                         @Override
                         public void onRequestSuccess(Reply rep, String code) {
-
+                            // An answer for a tab the user has since left is dropped.
+                            if (type != ReplyBottomDialog.this.type) {
+                                return;
+                            }
                             try {
                                 // Replaces the previous tab's phrases with this response's data.
                                 list.clear();
-                                list.addAll(rep.data);
+                                if (rep.data != null) {
+                                    list.addAll(rep.data);
+                                }
                                 initRecy();
                             } catch (Exception e) {
                                 e.printStackTrace();

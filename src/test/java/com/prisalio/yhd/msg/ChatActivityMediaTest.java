@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,12 +35,14 @@ import com.prisalio.yhd.utils.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -400,5 +404,63 @@ public class ChatActivityMediaTest extends ChatTestSupport {
         assertEquals(ImageCheckActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(1, full.getIntExtra("index", -1));
         assertEquals(Arrays.asList("https://img.clinic.example/f/1.jpg", "https://img.clinic.example/f/2.jpg"), Const.listPics);
+    }
+
+    @Test
+    public void aMealTimeFromAnEarlierLoadIsNotConfirmedWithANewDate() {
+        say("3002", "2002", "image", 1000, "imgContent", "https://img.clinic.example/chat/breakfast.jpg");
+        open("1004", 1, "3002", "4002", "2002");
+        menu(lastRowView().findViewById(R.id.iv_left_pic), "早餐");
+        Dialog meal = ShadowDialog.getLatestDialog();
+        waitFor(() -> "07:30".equals(text(meal.getWindow().getDecorView(), R.id.tv_time)));
+        synchronized (backend) {
+            backend.list("mealTimes").add(JsonParser.parseString("{\"recipeId\":\"4002\",\"type\":\"1\",\"time\":\"09:30\"}"));
+        }
+        meal.findViewById(R.id.tv_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wheel_date_done).performClick();
+        RecyclerView slots = meal.findViewById(R.id.recy_time);
+        waitFor(() -> slots.getVisibility() == View.VISIBLE);
+        meal.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请先选择日期时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(meal.isShowing());
+    }
+
+    /** The full-screen viewer on the pictures a, b and c, with storage granted. */
+    ImageCheckActivity viewer() {
+        loginAs("1001");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Const.listPics.clear();
+        Const.listPics.addAll(Arrays.asList(backend.url() + "/files/a.jpg", backend.url() + "/files/b.jpg", backend.url() + "/files/c.jpg"));
+        return (ImageCheckActivity) start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImageCheckActivity.class).putExtra("index", 1));
+    }
+
+    @Test
+    public void aSavedPictureIsWrittenAndItsStreamClosed() {
+        ImageCheckActivity viewer = viewer();
+        ShadowContentResolver resolver = shadowOf(viewer.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        boolean[] closed = {false};
+        ByteArrayOutputStream written = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), written);
+        viewer.findViewById(R.id.flayout_view_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_confirm).performClick();
+        idle();
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(written.size() > 0);
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void theViewerKeepsItsPicturesWhenTheScreenTurns() {
+        viewer();
+        started.get(started.size() - 1).recreate();
+        ImageCheckActivity turned = (ImageCheckActivity) started.get(started.size() - 1).get();
+        assertEquals("2/3", text(turned.getWindow().getDecorView(), R.id.tv_view_title));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +45,8 @@ public class ChatDetailActivityTest extends ChatTestSupport {
         assertFalse(Messages.chat(backend, "3002").getAsJsonArray("topBy").contains(new JsonPrimitive("1001")));
 
         detail.findViewById(R.id.ll_szbz).performClick();
-        assertEquals("https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=高血压,脂肪肝&chatId=3002&userid=1001"
-                + "&chatName=李四-减重&recipeId=4002&patientId=2002", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://apis.example/doctorH5/index.html#/pages/prescribing/label/label?tags=" + Uri.encode("高血压,脂肪肝") + "&chatId=3002&userid=1001"
+                + "&chatName=" + Uri.encode("李四-减重") + "&recipeId=4002&patientId=2002", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         detail.findViewById(R.id.tv_hzxq).performClick();
         assertEquals("https://apis.example/doctorH5/index.html#/pages/manage/silk_details?id=2002&recipeId=4002&role=3&userid=1001",
                 shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
