@@ -201,8 +201,8 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
 
 
     /**
-     * Writes a JPEG into DCIM/Camera and asks the scanner to index it for the gallery. Returns the
-     * file path, or "" on failure.
+     * Writes a JPEG into DCIM/Camera, registers it with the gallery and asks the scanner to index
+     * it. Returns the file path, or "" on failure.
      */
     public static String saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
@@ -220,6 +220,9 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            // 其次把文件插入到系统图库
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
+
 
             // 最后通知图库更新
             Uri uri = Uri.fromFile(file);
