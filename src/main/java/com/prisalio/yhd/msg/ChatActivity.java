@@ -330,12 +330,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onChanged(Integer newposition) {
                 // Resend of a failed message. The old bubble is removed and a fresh local copy is
-                // appended at the end, so positionLocal points at the new row.
+                // appended at the end, so positionLocal points at the new row; a quoted row below
+                // the old bubble moves up one.
                 positionLocal = newposition;
                 chatLoacl = list.get(positionLocal);
                 if (!TextUtils.isEmpty(chatLoacl.content)) {//如果是文字
                     content = chatLoacl.content;
                     list.remove(chatLoacl);
+                    if (positionLocal < yinyongPos) {
+                        yinyongPos--;
+                    }
                     chatLoacl = new ChatHistoryResponse().new ChatHistory();
                     chatLoacl.content = content;
                     chatLoacl.formUserId = preferences.getUserId();
@@ -343,8 +347,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     chatLoacl.formUserName = preferences.getUserName();
                     chatLoacl.isSend = 1;
                     if (!TextUtils.isEmpty(yinyongId)) {
-                        // yinyongPos is read after list.remove, so if the removed row was above
-                        // the quoted one, the quote shifts by one.
                         chatLoacl.citeUserChat = list.get(yinyongPos);
                     }
                     list.add(chatLoacl);
@@ -357,6 +359,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         uploadType = 0;
                         imagePath = chatLoacl.imgContent;
                         list.remove(chatLoacl);
+                        if (positionLocal < yinyongPos) {
+                            yinyongPos--;
+                        }
                         doUploadTest();
                     }
                     if (!TextUtils.isEmpty(chatLoacl.voice)) {//如果是语音
@@ -364,12 +369,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         mFileName = chatLoacl.voice;
                         time = Integer.parseInt(chatLoacl.voiceLen);
                         list.remove(chatLoacl);
+                        if (positionLocal < yinyongPos) {
+                            yinyongPos--;
+                        }
                         doUploadTest();
                     }
                     if (!TextUtils.isEmpty(chatLoacl.video)) {//如果是视频
                         uploadType = 2;
                         videoPathSubmit = chatLoacl.video;
                         list.remove(chatLoacl);
+                        if (positionLocal < yinyongPos) {
+                            yinyongPos--;
+                        }
                         doUploadTest();
                     }
                 }
@@ -720,14 +731,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         tvYuyin = (TextView) findViewById(R.id.tv_yuyin);
         tvYuyin.setOnTouchListener(new View.OnTouchListener() {
+            // The press point, kept from ACTION_DOWN for the moves that follow.
+            float x = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 PermissionHelper.getAudioPermission(mActivity, new PermissionHelper.PermissionListener() {
                     @Override
                     public void allow() {
-                        // x is local to each callback, so on ACTION_MOVE it is 0, not the press
-                        // point. The cancel check then compares the absolute Y against 100 px.
-                        float x = 0;
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             x = event.getY();
                             submit = true;
@@ -1147,26 +1158,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             etInput.setSelection(etInput.getText().length());
                         }
                     }, 200);
-                    if (list.get(position).msgType.equals("text")) {
+                    if ("text".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":" + list.get(position).content);
-                    } else if (list.get(position).msgType.equals("image")) {
+                    } else if ("image".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[图片]");
-                    } else if (list.get(position).msgType.equals("voice")) {
+                    } else if ("voice".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[音频]");
-                    } else if (list.get(position).msgType.equals("video")) {
+                    } else if ("video".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[视频]");
-                    } else if (list.get(position).msgType.equals("link")) {
+                    } else if ("link".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[链接]");
-                    } else if (list.get(position).msgType.equals("richText")) {
+                    } else if ("richText".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[富文本]");
-                    } else if (list.get(position).msgType.equals("imageText")) {
+                    } else if ("imageText".equals(list.get(position).msgType)) {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[餐图]");
                     } else {
                         tv_yinyong_chat.setText(list.get(position).formUserName + ":[消息]");
                     }
                     // The quote target is kept both by msgId (sent as citeMsgId) and by list
-                    // position. yinyongPos becomes stale if rows are inserted above it, for
-                    // example by pull-to-refresh history.
+                    // position. Older history pages put above it move yinyongPos with them.
                     yinyongId = list.get(position).msgId;
                     yinyongPos = position;
                 } else if (chatPopList.get(index).text.equals("撤回")) {
@@ -1479,6 +1489,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                         // are prepended at index 0.
                                         Collections.reverse(data);
                                         list.addAll(0, data);
+                                        // A bubble still being sent and the quoted row move down
+                                        // with the rows put above them.
+                                        positionLocal += data.size();
+                                        yinyongPos += data.size();
                                         adapterChat.notifyDataSetChanged();
                                         int size = chatHistoryResponse.data.size();
                                         for (int i = 0; i < size; i++) {
@@ -1603,10 +1617,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 list.addAll(tempList);
                                 // An O(n²) pass that keeps the first occurrence of each msgId and
                                 // removes later copies. It walks j downward so removals do not
-                                // shift indices still to be checked.
+                                // shift indices still to be checked. Local bubbles, whose msgId is
+                                // still "", all stay.
                                 for (int i = 0; i < list.size() - 1; i++) {
                                     for (int j = list.size() - 1; j > i; j--) {
-                                        if (list.get(j).msgId.equals(list.get(i).msgId)) {
+                                        if (!TextUtils.isEmpty(list.get(j).msgId) && list.get(j).msgId.equals(list.get(i).msgId)) {
                                             list.remove(j);
                                         }
                                     }
@@ -1724,9 +1739,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 listPic.remove(chatLoacl);
                                 // Removes the optimistic local bubble by index, then reloads from
                                 // the server so the stored copy replaces it. This relies on
-                                // positionLocal still pointing at the bubble; if anything was
-                                // added or removed from list after the send began, a different row
-                                // is dropped.
+                                // positionLocal still pointing at the bubble; older history pages
+                                // loaded during the send move it with them.
                                 list.remove(positionLocal);
                                 getUnReadChatRecord();
                                 if (!TextUtils.isEmpty(yinyongId)) {
@@ -1813,7 +1827,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 WebviewActivity.startActivity(mActivity, "方案详情", "https://api.health.example/portal/index.html#/pages/project/proList/proList?uid=" + patientId + "&source=yhd_h5");
                 break;
             case R.id.tv_caozuo_more:
-                // chatDetail is only set once getPlan succeeds, so this throws if tapped earlier.
+                // chatDetail is only set once getPlan succeeds; until then the tap opens nothing.
+                if (chatDetail == null) {
+                    break;
+                }
                 WebviewActivity.startActivity(mActivity, "更多操作", "https://api.health.example/doctorH5/index.html#/pages/Kanban/more/index?rid=" + recipeId + "&patientId=" + patientId + "&dockerPhone=" + "&serveId=" + chatDetail.userDetails.serveId + "&userid=" + preferences.getUserId());
                 break;
             case R.id.iv_yinyong_close:
@@ -1933,6 +1950,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // right away. positionLocal then points at that bubble for the success and failure
         // updates.
         chatLoacl = new ChatHistoryResponse().new ChatHistory();
+        // Each upload has a queue of its own, stopped once its answer is in.
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("userid", preferences.getUserId());
@@ -1994,6 +2012,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             Utils.loge("====" + response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -2039,6 +2058,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 if (ld != null)
                     ld.dismiss();
                 ToastUtils.show(ChatActivity.this, "上传失败");

@@ -401,4 +401,38 @@ public class ChatActivityMediaTest extends ChatTestSupport {
         assertEquals(1, full.getIntExtra("index", -1));
         assertEquals(Arrays.asList("https://img.clinic.example/f/1.jpg", "https://img.clinic.example/f/2.jpg"), Const.listPics);
     }
+
+    @Test
+    public void slidingUpFromThePressPointCancelsTheRecording() {
+        open("1001", 0, "3001", "", "2001");
+        chat.findViewById(R.id.cb_chart_type).performClick();
+        View hold = chat.findViewById(R.id.tv_yuyin);
+        int rows = chat.list.size();
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 30));
+        View window = popup().getContentView();
+        seconds(2);
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -80));
+        assertEquals("松开手指，取消发送", text(window, R.id.tv_tishis));
+        hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, -80));
+        assertEquals(rows, chat.list.size());
+    }
+
+    static long uploadThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void eachUploadStopsItsRequestQueueOnceAnswered() throws Exception {
+        open("1001", 0, "3001", "", "2001");
+        long before = uploadThreads();
+        File picture = file("meal.png", Files.readAllBytes(new File("src/main/res/mipmap-xhdpi/ic_chat_tupian.png").toPath()));
+        chat.findViewById(R.id.iv_chat_add).performClick();
+        pick(R.id.tv_chat_photos, picture.getPath());
+        waitFor(() -> "image".equals(str(last("3001"), "msgType")) && lastRow().msgId.equals(str(last("3001"), "id")));
+        waitFor(() -> uploadThreads() == before);
+
+        pick(R.id.tv_chat_photos, new File(chat.getCacheDir(), "gone.png").getPath());
+        waitFor(() -> lastRow().isSend == 2);
+        waitFor(() -> uploadThreads() == before);
+    }
 }

@@ -333,4 +333,87 @@ public class ChatActivityTest extends ChatTestSupport {
         // a quoted link shows the quoted message's own title
         assertEquals("李四 : [链接消息]今日打卡", text(row(n - 1), R.id.tv_right_yinyong));
     }
+
+    /** A text the stand-in refuses (the doctor is not a member meanwhile): its bubble stays, failed, its msgId still "". */
+    com.prisalio.yhd.bean.ChatHistoryResponse.ChatHistory failedText(String text) {
+        JsonObject me = Messages.member(Messages.chat(backend, "3001"), "1001");
+        Messages.chat(backend, "3001").getAsJsonArray("members").remove(me);
+        ((EditText) chat.findViewById(R.id.et_chat)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        waitFor(() -> lastRow().isSend == 2);
+        Messages.chat(backend, "3001").getAsJsonArray("members").add(me);
+        return lastRow();
+    }
+
+    @Test
+    public void failedBubblesStayThroughNewMessagesAndCanBeQuoted() {
+        open("1001", 0, "3001", "", "2001");
+        com.prisalio.yhd.bean.ChatHistoryResponse.ChatHistory first = failedText("在吗？");
+        com.prisalio.yhd.bean.ChatHistoryResponse.ChatHistory second = failedText("看到请回复");
+        say("3001", "2001", "text", 0, "content", "我到医院了");
+        waitTicking(() -> "我到医院了".equals(lastRow().content));
+        assertTrue(chat.list.contains(first));
+        assertTrue(chat.list.contains(second));
+
+        menu(row(chat.list.indexOf(second)).findViewById(R.id.tv_right_content), "引用");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_yinyong).getVisibility());
+    }
+
+    @Test
+    public void aResentMessageAboveTheQuotedOneKeepsTheQuote() {
+        open("1001", 0, "3001", "", "2001");
+        com.prisalio.yhd.bean.ChatHistoryResponse.ChatHistory failed = failedText("在吗？");
+        JsonObject asked = say("3001", "2001", "text", 0, "content", "请问可以吃水果吗");
+        waitTicking(() -> "请问可以吃水果吗".equals(lastRow().content));
+        menu(lastRowView().findViewById(R.id.tv_left_content), "引用");
+        row(chat.list.indexOf(failed)).findViewById(R.id.iv_send_status).performClick();
+        assertEquals("请问可以吃水果吗", lastRow().citeUserChat.content);
+        waitFor(() -> "在吗？".equals(str(last("3001"), "content")) && str(last("3001"), "id").equals(lastRow().msgId));
+        assertEquals(str(asked, "id"), str(last("3001"), "citeMsgId"));
+    }
+
+    /** Waits, running nothing, until an answer is posted to the main thread. */
+    static void answerPosted() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (android.os.Looper.getMainLooper().getQueue().isIdle()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void olderHistoryLoadedDuringASendKeepsTheSendingBubbleAndTheQuote() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            say("3001", "2001", "text", 3_600_000L - i * 1000, "content", "第" + i + "条");
+        }
+        open("1001", 0, "3001", "", "2001");
+        com.prisalio.yhd.bean.ChatHistoryResponse.ChatHistory quoted = lastRow();
+        menu(lastRowView().findViewById(R.id.tv_left_content), "引用");
+        chat.onRefresh();
+        waitFor(() -> chat.list.size() == 40);
+
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("好的");
+        idle();
+        chat.onRefresh();
+        answerPosted(); // the oldest page comes in while the message is on its way
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        org.junit.Assert.assertSame(quoted, lastRow().citeUserChat);
+        waitFor(() -> "好的".equals(str(last("3001"), "content")) && str(last("3001"), "id").equals(lastRow().msgId));
+        assertEquals(Messages.messages(backend, "3001").size(), chat.list.size());
+        assertEquals(1, chat.list.stream().filter(row -> "好的".equals(row.content)).count());
+    }
+
+    @Test
+    public void moreOperationsWaitForTheChatDetails() {
+        loginAs("1005");
+        synchronized (backend) { // the stand-in answers once the tap is done
+            chat = (ChatActivity) start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", 1)
+                    .putExtra("cid", "3003").putExtra("recipeId", "4003").putExtra("patientId", "2003"));
+            chat.findViewById(R.id.tv_caozuo_more).performClick();
+        }
+        org.junit.Assert.assertNull(next());
+        waitFor(() -> "暂停执行".equals(text(chat.getWindow().getDecorView(), R.id.tv_status)));
+        chat.findViewById(R.id.tv_caozuo_more).performClick();
+        assertTrue(next().getStringExtra("url").contains("&serveId=6003&"));
+    }
 }
