@@ -140,8 +140,8 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1000);
-                // currentPage is advanced before the request, and is not rolled back when it
-                // fails.
+                // currentPage is advanced before the request; getMsg rolls it back when the
+                // request fails.
                 currentPage++;
                 getMsg();
             }
@@ -154,8 +154,7 @@ public class MsgFragment extends BaseFragment {
 
     //刷新消息（系统消息和聊天消息）
     public void refreshMsg() {
-        // The flag is read when getMsg builds its request and again when the reply arrives, so it
-        // must be set before the call.
+        // The flag is read when getMsg builds its request, so it must be set before the call.
         isRefresh = true;
         if (preferences.getRole().equals("1") || preferences.getRole().equals("5") || preferences.getRole().equals("6")) {
             getMsgSystem();
@@ -219,11 +218,9 @@ public class MsgFragment extends BaseFragment {
                                 MsgSystemHome msgSystemHome = new Gson().fromJson(obj.toString(), MsgSystemHome.class);
                                 msgSystemHomeList.add(msgSystemHome);
                             }
-                            initSystemRecy();
                         }
-                        // The expand toggle is shown only with more than four system entries. An
-                        // empty reply clears the list but skips rebuilding the adapters, so rows
-                        // drawn before can still be shown.
+                        initSystemRecy();
+                        // The expand toggle is shown only with more than four system entries.
                         if (msgSystemHomeList.size() <= 4) {
                             binding.ivTopChange.setVisibility(View.GONE);
                         } else {
@@ -362,8 +359,11 @@ public class MsgFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             // While isRefresh is set, page 1 is always requested regardless of currentPage,
-            // because the page size below grows to cover all loaded pages.
-            jsonObject.put("currentPage", isRefresh ? 1 : currentPage);
+            // because the page size below grows to cover all loaded pages. The reply is read
+            // with the page and flag of its own request, not those of a later one.
+            int page = isRefresh ? 1 : currentPage;
+            boolean refresh = isRefresh;
+            jsonObject.put("currentPage", page);
             jsonObject.put("keywords", keywords);
             int pageSzie;
             if (isRefresh) {
@@ -379,13 +379,14 @@ public class MsgFragment extends BaseFragment {
                 @Override
                 public void onRequestSuccess(MsgHomeBean response, String message) {
                     // A reply for page 1 or for a refresh replaces the list; any other page is
-                    // appended. The empty view is only updated on replacement, so an empty later
-                    // page leaves the list visible.
-                    if (currentPage == 1 || isRefresh) {
+                    // appended, unless the list already holds its rows (a refresh sent after it
+                    // reloaded them). The empty view is only updated on replacement, so an empty
+                    // later page leaves the list visible.
+                    if (page == 1) {
                         msgHomeList.clear();
                         msgHomeList.addAll(response.data);
                         //如果请求过多，限制在100条
-                        if (isRefresh && pageSize * currentPage >= 100) {
+                        if (refresh && pageSize * currentPage >= 100) {
                             // After a capped refresh only 100 rows are held, which is exactly four
                             // pages of 25, so currentPage is reset to 4 and the next load-more
                             // asks for page 5. This holds only while pageSize stays 25.
@@ -398,7 +399,7 @@ public class MsgFragment extends BaseFragment {
                             binding.tvNull.setVisibility(View.GONE);
                             binding.refreshLayout.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (msgHomeList.size() <= pageSize * (page - 1)) {
                         msgHomeList.addAll(response.data);
                     }
                     initMsgRecy();
@@ -421,12 +422,19 @@ public class MsgFragment extends BaseFragment {
                 @Override
                 public void onRequestFail(String code, String message) {
                     isRefresh = false;
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, message);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
                 public void onError(boolean toFinish, int statusCode, byte[] bytes, Map<String, String> headers) {
                     isRefresh = false;
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -448,6 +456,9 @@ public class MsgFragment extends BaseFragment {
             RecyclerAdapter<MsgHomeBean.MsgHome> recyclerAdapter = new RecyclerAdapter<MsgHomeBean.MsgHome>(mActivity, msgHomeList, R.layout.item_msg) {
                 @Override
                 public void convert(RecycleHolder holder, MsgHomeBean.MsgHome data, int position) {
+                    // The avatar view is tagged with the chat it now shows, for a combined avatar
+                    // that arrives later.
+                    holder.getView(R.id.iv_header).setTag(R.id.iv_header, data);
                     //type:1群聊 0个人 2系统
                     if (data.type == 2) {
                         holder.t(R.id.tv_title, "系统消息");
@@ -496,9 +507,11 @@ public class MsgFragment extends BaseFragment {
 
                                             @Override
                                             public void onComplete(Bitmap resource) {
-                                                // The combined bitmap arrives later. A reused row
-                                                // can receive an image meant for an earlier binding.
-                                                ivHeader.setImageBitmap(resource);
+                                                // The combined bitmap arrives later; a reused row
+                                                // that shows another chat by then keeps its avatar.
+                                                if (ivHeader.getTag(R.id.iv_header) == data) {
+                                                    ivHeader.setImageBitmap(resource);
+                                                }
                                             }
                                         })
                                         .build();
@@ -600,7 +613,8 @@ public class MsgFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the view binding. Callbacks that arrive later still touch binding.
+        // Releases the view binding. The fragment goes only with its activity, and answers that
+        // come later for a destroyed activity are not delivered (AsynHttpRequest).
         binding = null;
     }
 }

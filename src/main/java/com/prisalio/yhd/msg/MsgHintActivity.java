@@ -113,8 +113,8 @@ public class MsgHintActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1000);
-                // The page advances before the request and is not rolled back if the request
-                // fails, so the next load-more skips that page.
+                // The page advances before the request; getMsgHint rolls it back if the request
+                // fails, so the next load-more asks for that page again.
                 currentPage++;
                 getMsgHint();
             }
@@ -126,7 +126,9 @@ public class MsgHintActivity extends BaseActivity {
     private void getMsgHint() {
         try {
             JSONObject json = new JSONObject();
-            json.put("currentPage", currentPage);
+            // The reply is read with the page of its own request, not that of a later one.
+            int page = currentPage;
+            json.put("currentPage", page);
             json.put("messageType", type);
             json.put("pageSize", pageSize);
             json.put("role", preferences.getRole());
@@ -134,8 +136,9 @@ public class MsgHintActivity extends BaseActivity {
                 @Override
                 public void onRequestSuccess(MsgHint msgHint, String msgX) {
                     // Only a first-page result decides the empty state. An empty later page leaves
-                    // the list visible as it was.
-                    if (currentPage == 1) {
+                    // the list visible as it was. A later page is not appended when the list
+                    // already holds its rows (a refresh sent after it reloaded the list).
+                    if (page == 1) {
                         list.clear();
                         list.addAll(msgHint.data);
                         // The check is on the new data, not the accumulated list, so an empty
@@ -147,7 +150,7 @@ public class MsgHintActivity extends BaseActivity {
                             binding.tvNull.setVisibility(View.GONE);
                             binding.refreshLayout.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (list.size() <= pageSize * (page - 1)) {
                         list.addAll(msgHint.data);
                     }
                     // Sets up the adapter on the first call and only notifies it after that. The
@@ -167,12 +170,18 @@ public class MsgHintActivity extends BaseActivity {
 
                 @Override
                 public void onRequestFail(String code, String msg) {
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
                 public void onError(boolean arg0, int arg1, byte[] arg2,
                                     Map<String, String> arg3) {
+                    if (page > 1 && page == currentPage) {
+                        currentPage--;
+                    }
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -213,15 +222,15 @@ public class MsgHintActivity extends BaseActivity {
     private void readMsg(int pos) {
         try {
             JSONObject json = new JSONObject();
-            json.put("id", list.get(pos).mid);
+            MsgHint.MsgHintData item = list.get(pos);
+            json.put("id", item.mid);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.example/app-doctor/api/v2/message/details", json, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
                 public void onRequestSuccess(Object bindBean, String msg) {
-                    // pos is captured at click time. If the list was refreshed or cleared before
-                    // this callback runs, the position can point to a different item or be out of
-                    // range.
-                    list.get(pos).isread = 1;
-                    binding.recy.getAdapter().notifyItemChanged(pos);
+                    // The item clicked is marked, not the position, which a refresh before this
+                    // reply can have moved.
+                    item.isread = 1;
+                    binding.recy.getAdapter().notifyDataSetChanged();
                 }
 
                 @Override

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,14 +232,7 @@ public class MsgFragmentTest extends Harness {
 
     @Test
     public void loadMoreAppendsPagesSocketRefreshKeepsThemPullStartsOver() {
-        JsonArray chats = backend.list("msgChats");
-        for (int i = 0; i < 30; i++) {
-            JsonObject chat = chats.get(0).getAsJsonObject().deepCopy();
-            chat.addProperty("id", String.valueOf(3100 + i));
-            chat.addProperty("groupname", "患者" + i);
-            chats.add(chat);
-        }
-        MainActivity a = openMsgTab("1001");
+        MainActivity a = openWithThirtyMoreChats();
         RecyclerView recy = a.findViewById(R.id.recy);
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         assertEquals(25, recy.getAdapter().getItemCount());
@@ -259,6 +253,46 @@ public class MsgFragmentTest extends Harness {
         settle();
         assertEquals(25, recy.getAdapter().getItemCount());
         assertTrue(refresh.autoLoadMore());
+    }
+
+    /** The messages tab of 1001 with thirty more chats than the data file's four: two pages. */
+    MainActivity openWithThirtyMoreChats() {
+        JsonArray chats = backend.list("msgChats");
+        for (int i = 0; i < 30; i++) {
+            JsonObject chat = chats.get(0).getAsJsonObject().deepCopy();
+            chat.addProperty("id", String.valueOf(3100 + i));
+            chat.addProperty("groupname", "患者" + i);
+            chats.add(chat);
+        }
+        return openMsgTab("1001");
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        MainActivity a = openWithThirtyMoreChats();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        System.setProperty("yhd.server", "http://127.0.0.1:1");
+        assertTrue(refresh.autoLoadMore());
+        until(() -> assertEquals("网络开小差啦", ShadowToast.getTextOfLatestToast()));
+        System.setProperty("yhd.server", backend.url());
+        settle();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(34, ((RecyclerView) a.findViewById(R.id.recy)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resumingWhileALoadMoreIsUnderWayShowsEachChatOnce() {
+        MainActivity a = openWithThirtyMoreChats();
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        MsgFragment fragment = (MsgFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        synchronized (backend) { // both requests are under way before either is answered
+            assertTrue(refresh.autoLoadMore());
+            until(() -> assertEquals(2, fragment.currentPage));
+            main.pause().resume();
+        }
+        settle();
+        assertEquals(34, ((RecyclerView) a.findViewById(R.id.recy)).getAdapter().getItemCount());
     }
 
     @Test
@@ -361,5 +395,16 @@ public class MsgFragmentTest extends Harness {
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recy_top1)).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.iv_top_change).getVisibility());
         assertEquals("1", text(row(a.findViewById(R.id.recy_top1), R.id.tv_name, "食谱"), R.id.tv_num));
+    }
+
+    @Test
+    public void anEmptyReminderAnswerEmptiesTheCounters() {
+        MainActivity a = openMsgTab("1005");
+        RecyclerView top1 = a.findViewById(R.id.recy_top1);
+        assertEquals(4, top1.getChildCount());
+        backend.list("msgRemindTypes").forEach(t -> t.getAsJsonObject().add("roles", new JsonArray()));
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        assertEquals(List.of(), titles(top1, R.id.tv_name));
     }
 }
