@@ -187,6 +187,7 @@ public class ChartAdapter extends BaseAdapter {
 
         if (list != null) {
             final ChatHistoryResponse.ChatHistory data = list.get(position);
+            viewHolder.data = data;
             viewHolder.tvTime.setText(Utils.getTimeStr(data.sendTime));
             viewHolder.tvTime.setVisibility(View.VISIBLE);
 
@@ -536,6 +537,8 @@ public class ChartAdapter extends BaseAdapter {
                                     return false;
                                 }
                             });
+                        } else {
+                            viewHolder.ll_can_right.setVisibility(View.GONE);
                         }
                     } else {
                         viewHolder.llRightShow.setVisibility(View.VISIBLE);
@@ -584,6 +587,9 @@ public class ChartAdapter extends BaseAdapter {
                                         .into(new SimpleTarget<Drawable>() {
                                             @Override
                                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                if (viewHolder.data != data) {//这一行已在显示别的消息
+                                                    return;
+                                                }
                                                 // 获取原始宽高
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
@@ -649,6 +655,9 @@ public class ChartAdapter extends BaseAdapter {
                                         .into(new SimpleTarget<Drawable>() {
                                             @Override
                                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                if (viewHolder.data != data) {//这一行已在显示别的消息
+                                                    return;
+                                                }
                                                 // 获取原始宽高
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
@@ -1081,6 +1090,8 @@ public class ChartAdapter extends BaseAdapter {
                                     return false;
                                 }
                             });
+                        } else {
+                            viewHolder.ll_can_left.setVisibility(View.GONE);
                         }
                     } else {
                         viewHolder.llLeftShow.setVisibility(View.VISIBLE);
@@ -1130,6 +1141,9 @@ public class ChartAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                if (viewHolder.data != data) {//这一行已在显示别的消息
+                                                    return;
+                                                }
                                                 // 获取原始宽高
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
@@ -1198,6 +1212,9 @@ public class ChartAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                                if (viewHolder.data != data) {//这一行已在显示别的消息
+                                                    return;
+                                                }
                                                 // 获取原始宽高
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
@@ -1403,6 +1420,8 @@ public class ChartAdapter extends BaseAdapter {
 
         URLDrawable urlDrawable;
 
+        ChatHistoryResponse.ChatHistory data;
+
     }
 
     public void setUrlClickListener(UrlClickListener urlClickListener) {
@@ -1459,7 +1478,8 @@ public class ChartAdapter extends BaseAdapter {
         @Override
         public Drawable getDrawable(String source) {
 
-            //通过异步加载图片
+            //通过异步加载图片，每张图片用自己的 drawable
+            final URLDrawable urlDrawable = new URLDrawable();
 
             ImageLoader.getInstance().loadImage(source, new SimpleImageLoadingListener() {
                 @Override

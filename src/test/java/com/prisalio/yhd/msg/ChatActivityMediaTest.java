@@ -3,7 +3,9 @@ package com.prisalio.yhd.msg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +28,13 @@ import com.google.gson.JsonPrimitive;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prisalio.yhd.R;
+import com.prisalio.yhd.adapter.ChartAdapter;
 import com.prisalio.yhd.bean.ChatHistoryResponse;
 import com.prisalio.yhd.bean.CollectBean;
 import com.prisalio.yhd.mine.MyCollectActivity;
 import com.prisalio.yhd.net.Const;
 import com.prisalio.yhd.utils.TimeUtil;
+import com.prisalio.yhd.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -47,8 +52,14 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Messages;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** The chat screen's media jobs (issue 12): pictures, video, voice, My collection, full-screen pictures, meal and check tags. */
 public class ChatActivityMediaTest extends ChatTestSupport {
@@ -400,5 +411,70 @@ public class ChatActivityMediaTest extends ChatTestSupport {
         assertEquals(ImageCheckActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(1, full.getIntExtra("index", -1));
         assertEquals(Arrays.asList("https://img.clinic.example/f/1.jpg", "https://img.clinic.example/f/2.jpg"), Const.listPics);
+    }
+
+    /** Serves the app's pictures (mipmap-xhdpi) by name; those under /slow/ wait until the gate opens. */
+    static MockWebServer pictures(CountDownLatch gate) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/slow/")) {
+                    gate.await();
+                }
+                File picture = new File("src/main/res/mipmap-xhdpi", request.getPath().substring(request.getPath().lastIndexOf('/') + 1));
+                try {
+                    return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(picture.toPath())));
+                } catch (java.io.IOException e) {
+                    return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        return server;
+    }
+
+    @Test
+    public void picturesOffTheImageHostShowInReceivedAndQuotedRows() throws Exception {
+        MockWebServer pictures = pictures(new CountDownLatch(0));
+        try {
+            JsonObject photo = say("3001", "2001", "image", 2000, "imgContent", pictures.url("/chat/ic_chat_true.png").toString());
+            say("3001", "1001", "text", 1000, "content", "看到了", "citeMsgId", str(photo, "id"));
+            open("1001", 0, "3001", "", "2001");
+            int n = chat.list.size();
+            waitFor(() -> ((ImageView) row(n - 2).findViewById(R.id.iv_left_pic)).getDrawable() != null);
+            waitFor(() -> ((ImageView) row(n - 1).findViewById(R.id.iv_right_pic_yinyong)).getDrawable() != null);
+            ImageView quoted = row(n - 1).findViewById(R.id.iv_right_pic_yinyong);
+            assertNotEquals(R.mipmap.ic_img_default, shadowOf(quoted.getDrawable()).getCreatedFromResId());
+        } finally {
+            pictures.shutdown();
+        }
+    }
+
+    @Test
+    public void aPictureLoadedLateStaysOutOfTheRowThatNowShowsAnotherMessage() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        MockWebServer pictures = pictures(gate);
+        try {
+            say("3001", "1001", "image", 2000, "imgContent", pictures.url("/slow/ic_chat_true.png").toString());
+            say("3001", "1001", "image", 1000, "imgContent", pictures.url("/chat/ic_down_gray.png").toString());
+            open("1001", 0, "3001", "", "2001");
+            int n = chat.list.size();
+            XListView list = chat.findViewById(R.id.xlv_chat);
+            ChartAdapter adapter = (ChartAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            // the list, scrolled on, hands the row of the waiting picture to the next message
+            View row = adapter.getView(n - 2, null, list);
+            adapter.getView(n - 1, row, list);
+            ImageView picture = row.findViewById(R.id.iv_right_pic);
+            waitFor(() -> picture.getDrawable() != null);
+            android.graphics.drawable.Drawable shown = picture.getDrawable();
+            View later = adapter.getView(n - 2, null, list);
+            gate.countDown();
+            waitFor(() -> ((ImageView) later.findViewById(R.id.iv_right_pic)).getDrawable() != null);
+            assertSame(shown, picture.getDrawable());
+        } finally {
+            gate.countDown();
+            pictures.shutdown();
+        }
     }
 }

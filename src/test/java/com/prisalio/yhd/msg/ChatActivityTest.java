@@ -2,6 +2,7 @@ package com.prisalio.yhd.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.prisalio.yhd.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -332,5 +334,20 @@ public class ChatActivityTest extends ChatTestSupport {
 
         // a quoted link shows the quoted message's own title
         assertEquals("李四 : [链接消息]今日打卡", text(row(n - 1), R.id.tv_right_yinyong));
+    }
+
+    @Test
+    public void eachEmojiPictureOfATextKeepsItsOwnImage() {
+        String smile = "file://" + new java.io.File("src/main/res/mipmap-xhdpi/ic_chat_true.png").getAbsolutePath();
+        String wave = "file://" + new java.io.File("src/main/res/mipmap-xhdpi/ic_down_gray.png").getAbsolutePath();
+        say("3001", "2001", "text", 1000, "content", "好的<img class=\"wechat-emoji\" src=\"" + smile + "\">谢谢<img class=\"wechat-emoji\" src=\"" + wave + "\">");
+        open("1001", 0, "3001", "", "2001");
+        java.util.function.Supplier<Object[]> pictures = () -> {
+            CharSequence shown = ((TextView) lastRowView().findViewById(R.id.tv_left_content)).getText();
+            return java.util.Arrays.stream(((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class))
+                    .map(emoji -> ReflectionHelpers.getField(emoji.getDrawable(), "bitmap")).toArray();
+        };
+        waitFor(() -> pictures.get().length == 2 && pictures.get()[0] != null && pictures.get()[1] != null);
+        assertNotSame(pictures.get()[0], pictures.get()[1]);
     }
 }
