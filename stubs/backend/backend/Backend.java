@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import javax.crypto.Cipher;
@@ -241,7 +242,7 @@ public class Backend {
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                sockets.computeIfAbsent(userId, k -> new ArrayList<>()).add(webSocket);
+                sockets.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(webSocket);
                 JsonObject hello = new JsonObject();
                 hello.addProperty("sessionId", Integer.toHexString(random.nextInt()));
                 webSocket.send(hello.toString());

@@ -48,7 +48,8 @@ abstract class ChatTestSupport extends Harness {
             socket = main.chatSocketController = new ChatSocketController(main);
             MainActivity.mainActivity = main;
             socket.initSekot(Const.url("wss://api.health.example/doctor-api/websocket?userId=" + user));
-            waitFor(() -> backend.connected(user));
+            // the stand-in's greeting comes after the app has handled the connection (its "newmsg")
+            waitFor(() -> !socket.sessionId.isEmpty());
         }
         // the extras ChatActivity.startAct puts (as the messages list opens a chat)
         chat = (ChatActivity) start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", type)
