@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public abstract class Harness {
         RequestQueue queue;
         synchronized (backend) {
             step.run();
-            queue = ReflectionHelpers.getStaticField(AsynHttpRequest.class, "requestQueue");
+            queue = AsynHttpRequest.getRequestQueue(RuntimeEnvironment.getApplication());
             queue.addRequestFinishedListener(listener);
         }
         try {

@@ -176,7 +176,6 @@ public class ChartAdapter extends BaseAdapter {
             viewHolder.recy_can_right = v.findViewById(R.id.recy_can_right);
 
 
-            viewHolder.urlDrawable = new URLDrawable();
 
             v.setTag(viewHolder);
         } else {
@@ -302,7 +301,7 @@ public class ChartAdapter extends BaseAdapter {
                                     viewHolder.tv_right_yinyong.setVisibility(View.VISIBLE);
 
                                     if (data.citeUserChat.content.contains("wechat-emoji")) {
-                                        URLImageParser p = new URLImageParser(viewHolder.tv_right_yinyong, viewHolder.urlDrawable);
+                                        URLImageParser p = new URLImageParser(viewHolder.tv_right_yinyong);
 
                                         viewHolder.tv_right_yinyong.setText(Html.fromHtml(data.citeUserChat.formUserName + ":" + data.citeUserChat.content, p, null));
 
@@ -552,7 +551,7 @@ public class ChartAdapter extends BaseAdapter {
                             viewHolder.tvRightContent.setVisibility(View.VISIBLE);
 
                             if (data.content.contains("wechat-emoji")) {
-                                URLImageParser p = new URLImageParser(viewHolder.tvRightContent, viewHolder.urlDrawable);
+                                URLImageParser p = new URLImageParser(viewHolder.tvRightContent);
                                 viewHolder.tvRightContent.setText(Html.fromHtml(data.content, p, null));
                             } else if (data.content.contains("/:")) {
                                 viewHolder.tvRightContent.setText(EmojiConversionUtils.INSTANCE.getExpressionString2(context, data.content));
@@ -863,7 +862,7 @@ public class ChartAdapter extends BaseAdapter {
                                 if ((data.citeUserChat.msgType != null) && data.citeUserChat.msgType.equals("text") || data.citeUserChat.msgType == null) {
                                     viewHolder.tv_left_yinyong.setVisibility(View.VISIBLE);
                                     if (data.citeUserChat.content.contains("wechat-emoji")) {
-                                        URLImageParser p = new URLImageParser(viewHolder.tv_left_yinyong, viewHolder.urlDrawable);
+                                        URLImageParser p = new URLImageParser(viewHolder.tv_left_yinyong);
                                         viewHolder.tv_left_yinyong.setText(Html.fromHtml(data.citeUserChat.formUserName + ":" + data.citeUserChat.content, p, null));
                                     } else if (data.citeUserChat.content.contains("/:")) {
                                         viewHolder.tv_left_yinyong.setText(EmojiConversionUtils.INSTANCE.getExpressionString2(context, data.citeUserChat.formUserName + ":" + data.citeUserChat.content));
@@ -1103,7 +1102,7 @@ public class ChartAdapter extends BaseAdapter {
                                 && ((data.msgType != null) && data.msgType.equals("text") || data.msgType == null)) {
                             viewHolder.tvLeftContent.setVisibility(View.VISIBLE);
                             if (data.content.contains("wechat-emoji")) {
-                                URLImageParser p = new URLImageParser(viewHolder.tvLeftContent, viewHolder.urlDrawable);
+                                URLImageParser p = new URLImageParser(viewHolder.tvLeftContent);
                                 viewHolder.tvLeftContent.setText(Html.fromHtml(data.content, p, null));
                             } else if (data.content.contains("/:")) {
                                 viewHolder.tvLeftContent.setText(EmojiConversionUtils.INSTANCE.getExpressionString2(context, data.content));
@@ -1418,8 +1417,6 @@ public class ChartAdapter extends BaseAdapter {
 
 
 
-        URLDrawable urlDrawable;
-
         ChatHistoryResponse.ChatHistory data;
 
     }
@@ -1463,14 +1460,10 @@ public class ChartAdapter extends BaseAdapter {
 
         TextView mTextView;
 
-        URLDrawable urlDrawable;
 
-
-        public URLImageParser(TextView t, URLDrawable urlDrawable) {
+        public URLImageParser(TextView t) {
 
             this.mTextView = t;
-
-            this.urlDrawable = urlDrawable;
 
         }
 

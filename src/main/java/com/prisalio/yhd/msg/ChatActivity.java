@@ -329,16 +329,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onChanged(Integer newposition) {
                 // Resend of a failed message. The old bubble is removed and a fresh local copy is
-                // appended at the end, so positionLocal points at the new row; a quoted row below
-                // the old bubble moves up one.
+                // appended at the end, so positionLocal points at the new row.
                 positionLocal = newposition;
                 chatLoacl = list.get(positionLocal);
+                // Each kind of bubble below is removed, so a quoted row below it moves up one.
+                if (positionLocal < yinyongPos) {
+                    yinyongPos--;
+                }
                 if (!TextUtils.isEmpty(chatLoacl.content)) {//如果是文字
                     content = chatLoacl.content;
                     list.remove(chatLoacl);
-                    if (positionLocal < yinyongPos) {
-                        yinyongPos--;
-                    }
                     chatLoacl = new ChatHistoryResponse().new ChatHistory();
                     chatLoacl.content = content;
                     chatLoacl.formUserId = preferences.getUserId();
@@ -358,9 +358,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         uploadType = 0;
                         imagePath = chatLoacl.imgContent;
                         list.remove(chatLoacl);
-                        if (positionLocal < yinyongPos) {
-                            yinyongPos--;
-                        }
                         doUploadTest();
                     }
                     if (!TextUtils.isEmpty(chatLoacl.voice)) {//如果是语音
@@ -368,18 +365,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         mFileName = chatLoacl.voice;
                         time = Integer.parseInt(chatLoacl.voiceLen);
                         list.remove(chatLoacl);
-                        if (positionLocal < yinyongPos) {
-                            yinyongPos--;
-                        }
                         doUploadTest();
                     }
                     if (!TextUtils.isEmpty(chatLoacl.video)) {//如果是视频
                         uploadType = 2;
                         videoPathSubmit = chatLoacl.video;
                         list.remove(chatLoacl);
-                        if (positionLocal < yinyongPos) {
-                            yinyongPos--;
-                        }
                         doUploadTest();
                     }
                 }
