@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
             jsonObject.put("pageSize", 100);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.example/xwjk-doctor/api/v2/chat/new/chatMsg/list", jsonObject, MsgHomeBean.class, new JsonHttpRepSuccessListener<MsgHomeBean>() {
                 @Override
-                public void onRequestSuccess(MsgHomeBean response, String message) {
+                public void onRequestSuccess(MsgHomeBean response, String msg) {
                     int num = 0;
                     for (int i = 0; i < response.data.size(); i++) {
                         num += response.data.get(i).wdTotal;
@@ -208,12 +208,12 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String code, String message) {
+                public void onRequestFail(String code, String msg) {
 
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean toFinish, int statusCode, byte[] bytes, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
 
                 }
             });

@@ -76,17 +76,17 @@ public class WelcomeActivity extends BaseActivity {
             AsynHttpRequest.httpPost(false, this, "https://api.example/app/api/v2/passport/push/save", jsonObject, Object.class,
                     new JsonHttpRepSuccessListener<Object>() {
                         @Override
-                        public void onRequestSuccess(Object info, String count) {
+                        public void onRequestSuccess(Object result, String msg) {
 
                         }
 
                         @Override
-                        public void onRequestFail(String errCode, String err) {
+                        public void onRequestFail(String code, String msg) {
 
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean connectErr, int statusCode, byte[] content, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         }
                     });
 
