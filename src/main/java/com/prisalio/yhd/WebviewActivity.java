@@ -76,30 +76,30 @@ public class WebviewActivity extends BaseActivity {
         binding.webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onReceivedTitle(WebView view, String title1) {
-                super.onReceivedTitle(view, title1);
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                super.onReceivedTitle(view, pageTitle);
                 Log.e("====", "=======++" + binding.webView.canGoBack());
-                Log.e("====", "=======++" + title1);
+                Log.e("====", "=======++" + pageTitle);
                 Log.e("====", "=======++" + title);
-                if (!TextUtils.isEmpty(title1) && binding.webView.canGoBack()) {
-                    if (title1.contains("http") || title1.contains("html")) {
+                if (!TextUtils.isEmpty(pageTitle) && binding.webView.canGoBack()) {
+                    if (pageTitle.contains("http") || pageTitle.contains("html")) {
                         binding.viewTitle.tvViewTitle.setText(title);
                     } else {
-                        binding.viewTitle.tvViewTitle.setText(title1);
+                        binding.viewTitle.tvViewTitle.setText(pageTitle);
                     }
                 } else {
                     binding.viewTitle.tvViewTitle.setText(title);
                     if (TextUtils.isEmpty(title)) {
-                        if (title1.contains("http") || title1.contains("html")) {
+                        if (pageTitle.contains("http") || pageTitle.contains("html")) {
                         } else {
-                            binding.viewTitle.tvViewTitle.setText(title1);
+                            binding.viewTitle.tvViewTitle.setText(pageTitle);
                         }
                     }
                 }
             }
 
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 fileUploadCallback = filePathCallback;
                 Intent intent = fileChooserParams.createIntent();
                 try {
