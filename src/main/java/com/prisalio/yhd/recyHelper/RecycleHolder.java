@@ -153,7 +153,7 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         return this;
     }
     public RecycleHolder setTextColorID(int viewId, int color) {
-        TextView view=(TextView) findView(viewId);
+        TextView view=findView(viewId);
         // color must be a color resource id, not an ARGB value; setBackColor takes ARGB instead.
         view.setTextColor(view.getResources().getColor(color));
         return this;
@@ -179,7 +179,7 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
 
     //IMG
     public RecycleHolder imgNetC(int viewId,String url) {
-        CircleImageView icon = (CircleImageView) findView(viewId);
+        CircleImageView icon = findView(viewId);
        // Characters in the allow list stay as they are, so existing %-escapes and query separators
        // survive while spaces and non-ASCII text get encoded.
        String encodeUrl= Uri.encode(url, "-![.:/,%?&=]");
@@ -187,36 +187,36 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         return this;
     }
     public RecycleHolder imgNetR(int viewId,String url) {
-        RoundImageView icon = (RoundImageView) findView(viewId);
+        RoundImageView icon = findView(viewId);
         String encodeUrl=Uri.encode(url, "-![.:/,%?&=]");
         Glide.with(icon.getContext()).load(encodeUrl).apply( new RequestOptions().error(R.mipmap.ic_img_default)).into(icon);
         return this;
     }
     public RecycleHolder imgResR(int viewId,int resId) {
-        RoundImageView icon = (RoundImageView) findView(viewId);
+        RoundImageView icon = findView(viewId);
         icon.setImageResource(resId);
         return this;
     }
     public RecycleHolder imgRes(int viewId,int resId) {
-        ImageView icon = (ImageView) findView(viewId);
+        ImageView icon = findView(viewId);
         icon.setImageResource(resId);
         return this;
     }
     public RecycleHolder imgNetCUser(int viewId,String url) {
-        CircleImageView icon = (CircleImageView) findView(viewId);
+        CircleImageView icon = findView(viewId);
         String encodeUrl= Uri.encode(url, "-![.:/,%?&=]");
         // Same loading as imgNetC, but a failed load shows the default user image.
         Glide.with(icon.getContext()).load(encodeUrl).apply( new RequestOptions().error(R.mipmap.ic_default_user)).into(icon);
         return this;
     }
     public RecycleHolder imgNet(int viewId,String url) {
-        ImageView icon = (ImageView) findView(viewId);
+        ImageView icon = findView(viewId);
         String encodeUrl=Uri.encode(url, "-![.:/,%?&=]");
         Glide.with(icon.getContext()).load(encodeUrl).apply( new RequestOptions().error(R.mipmap.ic_img_default)).into(icon);
         return this;
     }
     public RecycleHolder imgNetAndSetScaleType(int viewId,String url,ImageView.ScaleType scaleType) {
-        ImageView icon = (ImageView) findView(viewId);
+        ImageView icon = findView(viewId);
         String encodeUrl=Uri.encode(url, "-![.:/,%?&=]");
         Glide.with(icon.getContext()).load(encodeUrl).apply( new RequestOptions().error(R.mipmap.ic_img_default)).into(icon);
         // The scale type is set after the load starts; the ImageView applies it when drawing
@@ -225,7 +225,7 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         return this;
     }
     public RecycleHolder imgNetNoDef(int viewId,String url) {
-        ImageView icon = (ImageView) findView(viewId);
+        ImageView icon = findView(viewId);
         String encodeUrl=Uri.encode(url, "-![.:/,%?&=]");
         // No error placeholder, so a failed load leaves whatever the view already showed.
         Glide.with(icon.getContext()).load(encodeUrl).into(icon);
@@ -233,7 +233,7 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
     }
 
     public RecycleHolder setTaC(int viewId, String value, int color) {
-        TextView view=(TextView) findView(viewId);
+        TextView view=findView(viewId);
         view.setText(value);
         view.setTextColor(view.getResources().getColor(color));
         return this;
