@@ -55,8 +55,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecycleHol
     public RecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so RecyclerView can add the view itself with its own layout
         // params.
-        RecycleHolder holder = new RecycleHolder(mInflater.inflate(mLayoutId, parent, false));
-        return holder;
+        return new RecycleHolder(mInflater.inflate(mLayoutId, parent, false));
     }
 
     public interface OnItemClickListener {
