@@ -162,9 +162,9 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
         findView(viewId).setBackgroundColor(color);
         return this;
     }
-    public RecycleHolder setBackD(int viewId,int color) {
-        // Despite the parameter name, this takes a drawable or color resource id.
-        findView(viewId).setBackgroundResource(color);
+    public RecycleHolder setBackD(int viewId,int resId) {
+        // Takes a drawable or color resource id.
+        findView(viewId).setBackgroundResource(resId);
         return this;
     }
     //CHECK
