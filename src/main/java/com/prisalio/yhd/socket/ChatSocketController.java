@@ -25,13 +25,11 @@ public class ChatSocketController implements SocketCallBack {
     ISocketmes iSocketmes;
 
     /**
-     * Assigning the field to itself leaves chatInitModel null; setChatInitModel must be called
+     * chatInitModel stays null here; setChatInitModel must be called
      * before any send method.
      */
     public ChatSocketController(Activity activity) {
         this.mActivity = activity;
-        // This line has no effect.
-        this.chatInitModel = chatInitModel;
         iSocketmes = new ChatSocketMessage();
         // A ping timer starts right away, even before initSekot connects.
         YstarSocketManger.getInstance().addCallback(this);
