@@ -567,13 +567,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1020,12 +1020,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         }
                     });
         } catch (Exception e) {
@@ -1242,13 +1242,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1315,13 +1315,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1347,13 +1347,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1379,13 +1379,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1410,13 +1410,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1560,13 +1560,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(ChatActivity.this, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(ChatActivity.this, "网络开小差啦");
                         }
                     });
@@ -1642,13 +1642,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(ChatActivity.this, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(ChatActivity.this, "网络开小差啦");
                         }
                     });
@@ -1755,7 +1755,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             clearLocal();
                             if (list.size() > 0) {
                                 // A failed send flags the bubble at positionLocal with isSend = 2,
@@ -1770,7 +1770,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             clearLocal();
                             if (list.size() > 0) {
                                 list.get(positionLocal).isSend = 2;

@@ -237,7 +237,7 @@ public class MsgFragment extends BaseFragment {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean toFinish, int statusCode, byte[] bytes, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -430,7 +430,7 @@ public class MsgFragment extends BaseFragment {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean toFinish, int statusCode, byte[] bytes, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     isRefresh = false;
                     if (page > 1 && page == currentPage) {
                         currentPage--;
@@ -601,7 +601,7 @@ public class MsgFragment extends BaseFragment {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean toFinish, int statusCode, byte[] bytes, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });

@@ -134,7 +134,7 @@ public class MsgHintActivity extends BaseActivity {
             json.put("role", preferences.getRole());
             AsynHttpRequest.httpPost(false, mActivity, "https://api.example/app-doctor/api/v2/board/system/remind/info", json, MsgHint.class, new JsonHttpRepSuccessListener<MsgHint>() {
                 @Override
-                public void onRequestSuccess(MsgHint msgHint, String msgX) {
+                public void onRequestSuccess(MsgHint msgHint, String msg) {
                     // Only a first-page result decides the empty state. An empty later page leaves
                     // the list visible as it was. A later page is not appended when the list
                     // already holds its rows (a refresh sent after it reloaded the list).
@@ -177,8 +177,8 @@ public class MsgHintActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean arg0, int arg1, byte[] arg2,
-                                    Map<String, String> arg3) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body,
+                                    Map<String, String> headers) {
                     if (page > 1 && page == currentPage) {
                         currentPage--;
                     }
@@ -197,19 +197,19 @@ public class MsgHintActivity extends BaseActivity {
             json.put("messageType", type);
             AsynHttpRequest.httpPost(true, mActivity, "https://api.example/app-doctor/api/v2/board/oneClick/read", json, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object bindBean, String msg) {
+                public void onRequestSuccess(Object result, String msg) {
                     ToastUtils.show(mActivity, "已读标记成功");
                     binding.refreshLayout.autoRefresh();
                 }
 
                 @Override
-                public void onRequestFail(String code, String msgX) {
-                    ToastUtils.show(mActivity, msgX);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean arg0, int arg1, byte[] arg2,
-                                    Map<String, String> arg3) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body,
+                                    Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -226,7 +226,7 @@ public class MsgHintActivity extends BaseActivity {
             json.put("id", item.mid);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.example/app-doctor/api/v2/message/details", json, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object bindBean, String msg) {
+                public void onRequestSuccess(Object result, String msg) {
                     // The item clicked is marked, not the position, which a refresh before this
                     // reply can have moved.
                     item.isread = 1;
@@ -234,13 +234,13 @@ public class MsgHintActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String code, String msgX) {
-                    ToastUtils.show(mActivity, msgX);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean arg0, int arg1, byte[] arg2,
-                                    Map<String, String> arg3) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body,
+                                    Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
