@@ -136,9 +136,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private FrameLayout fl_yuyin;
     private String mFileName = "";
-    private String mFileName2 = "";
-    private String mFileName3 = "";
-    private String mFileName4 = "";
+    private String voiceSavePath = "";
+    private String videoSavePath = "";
+    private String videoThumbSavePath = "";
     private String imgUrl = "";
     public String videoPathSubmit = "";
     private MediaRecorder mRecorder = null;
@@ -1666,10 +1666,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("chatId", cid);
             // The message type is chosen by the first non-empty field in the order content,
-            // imgUrl, mFileName2, mFileName3, html. clearLocal must reset all of these after every
+            // imgUrl, voiceSavePath, videoSavePath, html. clearLocal must reset all of these after every
             // send, or a later message inherits a stale type. If all are empty the type is sent as
             // an empty string.
-            jsonObject.put("msgType", !Utils.isEmpty(content) ? "text" : !Utils.isEmpty(imgUrl) ? "image" : !Utils.isEmpty(mFileName2) ? "voice" : !Utils.isEmpty(mFileName3) ? "video" : !Utils.isEmpty(html) ? "richText" : "");
+            jsonObject.put("msgType", !Utils.isEmpty(content) ? "text" : !Utils.isEmpty(imgUrl) ? "image" : !Utils.isEmpty(voiceSavePath) ? "voice" : !Utils.isEmpty(videoSavePath) ? "video" : !Utils.isEmpty(html) ? "richText" : "");
             jsonObject.put("formUserId", preferences.getUserId());
             jsonObject.put("formUserName", preferences.getUserName());
             jsonObject.put("formUserHeadImg", preferences.getHeaderImg());
@@ -1677,15 +1677,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 jsonObject.put("content", content);
             } else if (!Utils.isEmpty(imgUrl)) {//如果是图片
                 jsonObject.put("imgContent", imgUrl);
-            } else if (!Utils.isEmpty(mFileName2)) {//如果是语音
-                jsonObject.put("voice", mFileName2);
+            } else if (!Utils.isEmpty(voiceSavePath)) {//如果是语音
+                jsonObject.put("voice", voiceSavePath);
                 // voiceLen is the whole number of seconds counted by the recording runnable. time
                 // is reset in clearLocal, so it must be read here, before the success callback
                 // runs.
                 jsonObject.put("voiceLen", time + "");
-            } else if (!Utils.isEmpty(mFileName3)) {//如果是视频
-                jsonObject.put("video", mFileName3);
-                jsonObject.put("videoThumb", mFileName4);
+            } else if (!Utils.isEmpty(videoSavePath)) {//如果是视频
+                jsonObject.put("video", videoSavePath);
+                jsonObject.put("videoThumb", videoThumbSavePath);
             } else if (!Utils.isEmpty(html)) {//如果是富文本
                 // Rich text is sent Base64-encoded. encode returns null below API 26, so on older
                 // devices this key is stored as null.
@@ -1717,10 +1717,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                         chatSocketController.sendTextMessage(content,id);
                                     } else if (!Utils.isEmpty(imgUrl)) {
                                         chatSocketController.sendImgMessage(imgUrl,id);
-                                    } else if (!Utils.isEmpty(mFileName2)) {
-                                        chatSocketController.sendAudioMessage(mFileName2,id);
-                                    } else if (!Utils.isEmpty(mFileName3)) {
-                                        chatSocketController.sendVedioMessage(mFileName3,id);
+                                    } else if (!Utils.isEmpty(voiceSavePath)) {
+                                        chatSocketController.sendAudioMessage(voiceSavePath,id);
+                                    } else if (!Utils.isEmpty(videoSavePath)) {
+                                        chatSocketController.sendVedioMessage(videoSavePath,id);
                                     }
                                 }
                                 clearLocal();
@@ -1799,9 +1799,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         content = "";
         mFileName = "";
-        mFileName2 = "";
-        mFileName3 = "";
-        mFileName4 = "";
+        voiceSavePath = "";
+        videoSavePath = "";
+        videoThumbSavePath = "";
         time = 0;
         imgUrl = "";
         html = "";
@@ -2020,10 +2020,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                     if (uploadType == 0) {
                                         imgUrl = uploadResponse.savePath;
                                     } else if (uploadType == 1) {
-                                        mFileName2 = uploadResponse.savePath;
+                                        voiceSavePath = uploadResponse.savePath;
                                     } else if (uploadType == 2) {
-                                        mFileName3 = uploadResponse.savePath;
-                                        mFileName4 = uploadResponse.videoThumb;
+                                        videoSavePath = uploadResponse.savePath;
+                                        videoThumbSavePath = uploadResponse.videoThumb;
                                     }
                                     submitChat();
                                 }
@@ -2191,8 +2191,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 submitChat();
 
             } else if (msgtype.equals("video")) {
-                mFileName3 = videoPath;
-                mFileName4 = videoThumbPath;
+                videoSavePath = videoPath;
+                videoThumbSavePath = videoThumbPath;
                 chatLoacl = new ChatHistoryResponse().new ChatHistory();
                 chatLoacl.video = videoPath;
                 chatLoacl.videoThumb = videoThumbPath;
