@@ -303,22 +303,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         LiveDataBus.get().with("newmsg", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean newName) {
-                if (newName) {
+            public void onChanged(Boolean hasNewMsg) {
+                if (hasNewMsg) {
                     getUnReadChatRecord();
                 }
             }
         });
         LiveDataBus.get().with("delmsg", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String newName) {
+            public void onChanged(String msgId) {
                 // Marks every row with the recalled msgId as deleted (isdel = 2) instead of
                 // removing it, so list positions held elsewhere stay valid.
                 if (list.size() <= 0) {
                     return;
                 }
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (list.get(i).msgId.equals(newName)) {
+                    if (list.get(i).msgId.equals(msgId)) {
                         list.get(i).isdel = 2;
                     }
                 }
@@ -703,14 +703,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.tv_chat_collect).setOnClickListener(this);
         findViewById(R.id.tv_chat_pingjialianjia).setOnClickListener(this);
         // 表情
-        emojiViewpage = (ViewPager) findViewById(R.id.emoji_viewpage);//表情区域
-        emojiCursor = (LinearLayout) findViewById(R.id.emoji_cursor);
-        ll_emoji = (LinearLayout) findViewById(R.id.ll_emoji);
+        emojiViewpage = findViewById(R.id.emoji_viewpage);//表情区域
+        emojiCursor = findViewById(R.id.emoji_cursor);
+        ll_emoji = findViewById(R.id.ll_emoji);
         tv_chat_emoji = findViewById(R.id.tv_chat_emoji);
         tv_chat_emoji.setOnClickListener(this);
         etInput.addTextChangedListener(this);
         // 消息列表
-        xListView = (XListView) findViewById(R.id.xlv_chat);
+        xListView = findViewById(R.id.xlv_chat);
         list = new ArrayList<>();
         listPic = new ArrayList<>();
         adapterChat = new ChartAdapter(this, list);
@@ -719,7 +719,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         xListView.setPullRefreshEnable(true);
         xListView.setPullLoadEnable(false);
 
-        tvYuyin = (TextView) findViewById(R.id.tv_yuyin);
+        tvYuyin = findViewById(R.id.tv_yuyin);
         tvYuyin.setOnTouchListener(new View.OnTouchListener() {
             // The press point, kept from ACTION_DOWN for the moves that follow.
             float x = 0;
@@ -803,7 +803,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imm.showSoftInput(etInput, 1);
+                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                         etInput.setSelection(etInput.getText().length());
                     }
                 }, 200);
@@ -956,7 +956,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         progressDialog = new ProgressDialog(this);
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("加载中，请稍候...");
         new KeyboardUtil(this).setOnKeyboardChangeListener(new KeyboardUtil.KeyboardChangeListener() {
@@ -992,7 +992,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 etInput.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        imm.showSoftInput(etInput, 1);
+                                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                                         etInput.setSelection(etInput.getText().length());
                                     }
                                 }, 200);
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     etInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imm.showSoftInput(etInput, 1);
+                            imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                             etInput.setSelection(etInput.getText().length());
                         }
                     }, 200);
@@ -2168,7 +2168,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imm.showSoftInput(etInput, 1);
+                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                         etInput.setSelection(etInput.getText().length());
                     }
                 }, 200);
