@@ -62,7 +62,7 @@ public class CantuActivity extends BaseActivity {
                 //1 早餐 2 中餐 3 加餐 4 晚餐
                 holder.setText2(R.id.tv_can_time,(data.type==1?"早餐":data.type==2?"中餐":data.type==3?"加餐":data.type==4?"晚餐":"")+ data.time);
 
-                RecyclerView recycler = (RecyclerView) holder.getView(R.id.recy_can_pic);
+                RecyclerView recycler = holder.getView(R.id.recy_can_pic);
                 // A new grid manager and adapter are set on each bind, so a recycled row never
                 // keeps the previous meal's images.
                 recycler.setLayoutManager(new GridLayoutManager(mActivity, 3));

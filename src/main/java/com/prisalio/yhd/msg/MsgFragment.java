@@ -256,7 +256,7 @@ public class MsgFragment extends BaseFragment {
             RecyclerAdapter<MsgSystemHome> recyclerAdapter = new RecyclerAdapter<MsgSystemHome>(mActivity, msgSystemHomeList, R.layout.item_msg_system1) {
                 @Override
                 public void convert(RecycleHolder holder, MsgSystemHome data, int position) {
-                    TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                    TextView tvName = holder.getView(R.id.tv_name);
                     tvName.setText(data.shortName);
 
                     if (data.unRead != 0) {
@@ -306,7 +306,7 @@ public class MsgFragment extends BaseFragment {
             RecyclerAdapter<MsgSystemHome> recyclerAdapter = new RecyclerAdapter<MsgSystemHome>(mActivity, msgSystemHomeList, R.layout.item_msg_system2) {
                 @Override
                 public void convert(RecycleHolder holder, MsgSystemHome data, int position) {
-                    TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                    TextView tvName = holder.getView(R.id.tv_name);
                     tvName.setText(data.name);
                     if (data.unRead != 0) {
                         holder.setVisibility(R.id.tv_num, View.VISIBLE);
@@ -481,7 +481,7 @@ public class MsgFragment extends BaseFragment {
                             }
                         } else if (data.type == 1) {
                             if (data.userChatMember.size() > 0) {
-                                RoundImageView ivHeader = (RoundImageView) holder.getView(R.id.iv_header);
+                                RoundImageView ivHeader = holder.getView(R.id.iv_header);
                                 // A group avatar is built from at most the first four members'
                                 // images.
                                 String[] strings = new String[data.userChatMember.size() > 4 ? 4 : data.userChatMember.size()];
@@ -528,8 +528,8 @@ public class MsgFragment extends BaseFragment {
                         holder.setVisibility(R.id.tv_new, View.VISIBLE);
                         holder.t(R.id.tv_new, data.wdTotal > 99 ? "99+" : ("" + data.wdTotal));
                     }
-                    LinearLayout llMsg = (LinearLayout) holder.getView(R.id.ll_msg);
-                    Button btnTop = (Button) holder.getView(R.id.btnTop);
+                    LinearLayout llMsg = holder.getView(R.id.ll_msg);
+                    Button btnTop = holder.getView(R.id.btnTop);
                     if (data.isTop == 0) {
                         btnTop.setText("置顶");
                         btnTop.setBackgroundColor(Color.parseColor("#29bf91"));
