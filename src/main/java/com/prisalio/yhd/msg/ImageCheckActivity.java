@@ -61,7 +61,7 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
         // The start page comes from the "index" extra and defaults to 0. The title shows it
         // 1-based, so index 2 of 5 images reads "3/5".
         position = getIntent().getIntExtra("index", 0);
-        viewPager = (ViewPager) findViewById(R.id.vp_image_check_viewpager);
+        viewPager = findViewById(R.id.vp_image_check_viewpager);
         adapter = new MyImgViewPager(ImageCheckActivity.this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
@@ -89,7 +89,7 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -100,7 +100,7 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -252,9 +252,9 @@ public class ImageCheckActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, as instantiateItem returns it.
-            return view == o;
+            return view == object;
         }
 
 

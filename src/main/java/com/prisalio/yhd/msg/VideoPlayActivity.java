@@ -37,10 +37,10 @@ public class VideoPlayActivity extends BaseActivity {
         // Percent-encodes characters such as spaces and non-ASCII while keeping the listed
         // characters literal. Because '%' is in the allowed set, existing escapes are not encoded
         // a second time.
-        String url2 = Uri.encode(url,"-![.:/,%?&=]");
+        String encodedUrl = Uri.encode(url,"-![.:/,%?&=]");
         Log.e("===","======+++"+url);
-        Log.e("===","======+++"+url2);
-        jzvdStd.setUp(url2, "");
+        Log.e("===","======+++"+encodedUrl);
+        jzvdStd.setUp(encodedUrl, "");
         jzvdStd.startVideo();
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
