@@ -252,8 +252,7 @@ public class ChartAdapter extends BaseAdapter {
                                         if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                             linkUrl = linkUrl.replace("#SOURCE#", "app");
                                         }
-                                        String url = linkUrl;
-                                        WebviewActivity.startActivity(context, "", url);
+                                        WebviewActivity.startActivity(context, "", linkUrl);
                                     }
                                 }
                             });
@@ -416,8 +415,7 @@ public class ChartAdapter extends BaseAdapter {
                                         if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                             linkUrl = linkUrl.replace("#SOURCE#", "app");
                                         }
-                                        String url = linkUrl;
-                                        WebviewActivity.startActivity(context, url);
+                                        WebviewActivity.startActivity(context, linkUrl);
                                     }
 
                                 }
@@ -446,8 +444,7 @@ public class ChartAdapter extends BaseAdapter {
                                     if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                         linkUrl = linkUrl.replace("#SOURCE#", "app");
                                     }
-                                    String url = linkUrl;
-                                    WebviewActivity.startActivity(context, "", url);
+                                    WebviewActivity.startActivity(context, "", linkUrl);
                                 }
                             });
                         }
@@ -502,7 +499,7 @@ public class ChartAdapter extends BaseAdapter {
                                 @Override
                                 public void convert(RecycleHolder holder, ChatHistoryResponse.ChatHistory.FoodImg item, int position) {
                                     holder.t(R.id.tv_can_time, (item.type == 1 ? "早餐" : item.type == 2 ? "中餐" : item.type == 3 ? "加餐" : item.type == 4 ? "晚餐" : "") + item.time);
-                                    RecyclerView recy_can_pic = (RecyclerView) holder.getView(R.id.recy_can_pic);
+                                    RecyclerView recy_can_pic = holder.getView(R.id.recy_can_pic);
                                     recy_can_pic.setLayoutManager(new GridLayoutManager(context, 3));
                                     recy_can_pic.setAdapter(new RecyclerAdapter<String>(context, item.foodImageList, R.layout.item_can_pic) {
                                         @Override
@@ -593,10 +590,10 @@ public class ChartAdapter extends BaseAdapter {
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
 
-                                                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivRightPic.getLayoutParams();
+                                                ViewGroup.LayoutParams layoutParams = viewHolder.ivRightPic.getLayoutParams();
                                                 if (originalWidth >= originalHeight) {//横的图
                                                     // 计算比例
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 120));
+                                                    int newWidth = UIUtils.dip2px(context, 120);
                                                     int newHeight = UIUtils.dip2px(context, 120) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
@@ -605,7 +602,7 @@ public class ChartAdapter extends BaseAdapter {
                                                     viewHolder.ivRightPic.setScaleType(ImageView.ScaleType.FIT_XY);
                                                     viewHolder.ivRightPic.setImageDrawable(resource);
                                                 } else {
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 90));
+                                                    int newWidth = UIUtils.dip2px(context, 90);
                                                     int newHeight = UIUtils.dip2px(context, 90) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
@@ -661,10 +658,10 @@ public class ChartAdapter extends BaseAdapter {
                                                 int originalWidth = resource.getIntrinsicWidth();
                                                 int originalHeight = resource.getIntrinsicHeight();
 
-                                                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivRightPic.getLayoutParams();
+                                                ViewGroup.LayoutParams layoutParams = viewHolder.ivRightPic.getLayoutParams();
                                                 if (originalWidth >= originalHeight) {//横的图
                                                     // 计算比例
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 120));
+                                                    int newWidth = UIUtils.dip2px(context, 120);
                                                     int newHeight = UIUtils.dip2px(context, 120) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
@@ -673,7 +670,7 @@ public class ChartAdapter extends BaseAdapter {
                                                     viewHolder.ivRightPic.setScaleType(ImageView.ScaleType.FIT_XY);
                                                     viewHolder.ivRightPic.setImageDrawable(resource);
                                                 } else {
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 90));
+                                                    int newWidth = UIUtils.dip2px(context, 90);
                                                     int newHeight = UIUtils.dip2px(context, 90) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
@@ -817,8 +814,7 @@ public class ChartAdapter extends BaseAdapter {
                                         if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                             linkUrl = linkUrl.replace("#SOURCE#", "app");
                                         }
-                                        String url = linkUrl;
-                                        WebviewActivity.startActivity(context, "", url);
+                                        WebviewActivity.startActivity(context, "", linkUrl);
                                     }
 
                                 }
@@ -970,8 +966,7 @@ public class ChartAdapter extends BaseAdapter {
                                         if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                             linkUrl = linkUrl.replace("#SOURCE#", "app");
                                         }
-                                        String url = linkUrl;
-                                        WebviewActivity.startActivity(context, url);
+                                        WebviewActivity.startActivity(context, linkUrl);
                                     }
 
                                 }
@@ -1000,8 +995,7 @@ public class ChartAdapter extends BaseAdapter {
                                     if (!Utils.isEmpty(linkUrl) && linkUrl.contains("#SOURCE#")) {
                                         linkUrl = linkUrl.replace("#SOURCE#", "app");
                                     }
-                                    String url = linkUrl;
-                                    WebviewActivity.startActivity(context, url);
+                                    WebviewActivity.startActivity(context, linkUrl);
                                 }
                             });
                         }
@@ -1055,7 +1049,7 @@ public class ChartAdapter extends BaseAdapter {
                                 @Override
                                 public void convert(RecycleHolder holder, ChatHistoryResponse.ChatHistory.FoodImg item, int position) {
                                     holder.t(R.id.tv_can_time, (item.type == 1 ? "早餐" : item.type == 2 ? "中餐" : item.type == 3 ? "加餐" : item.type == 4 ? "晚餐" : "") + item.time);
-                                    RecyclerView recy_can_pic = (RecyclerView) holder.getView(R.id.recy_can_pic);
+                                    RecyclerView recy_can_pic = holder.getView(R.id.recy_can_pic);
                                     recy_can_pic.setLayoutManager(new GridLayoutManager(context, 3));
                                     recy_can_pic.setAdapter(new RecyclerAdapter<String>(context, item.foodImageList, R.layout.item_can_pic) {
                                         @Override
@@ -1148,10 +1142,10 @@ public class ChartAdapter extends BaseAdapter {
                                                 int originalHeight = resource.getIntrinsicHeight();
                                                 // 计算比例
                                                 if (originalWidth >= originalHeight) {
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 120));
+                                                    int newWidth = UIUtils.dip2px(context, 120);
                                                     int newHeight = UIUtils.dip2px(context, 120) * originalHeight / originalWidth;
 
-                                                    ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivLeftPic.getLayoutParams();
+                                                    ViewGroup.LayoutParams layoutParams = viewHolder.ivLeftPic.getLayoutParams();
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
                                                     viewHolder.ivLeftPic.setLayoutParams(layoutParams);
@@ -1159,8 +1153,8 @@ public class ChartAdapter extends BaseAdapter {
                                                     viewHolder.ivLeftPic.setScaleType(ImageView.ScaleType.FIT_XY);
                                                     viewHolder.ivLeftPic.setImageDrawable(resource);
                                                 } else {
-                                                    ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivLeftPic.getLayoutParams();
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 90));
+                                                    ViewGroup.LayoutParams layoutParams = viewHolder.ivLeftPic.getLayoutParams();
+                                                    int newWidth = UIUtils.dip2px(context, 90);
                                                     int newHeight = UIUtils.dip2px(context, 90) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
@@ -1219,10 +1213,10 @@ public class ChartAdapter extends BaseAdapter {
                                                 int originalHeight = resource.getIntrinsicHeight();
                                                 // 计算比例
                                                 if (originalWidth >= originalHeight) {
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 120));
+                                                    int newWidth = UIUtils.dip2px(context, 120);
                                                     int newHeight = UIUtils.dip2px(context, 120) * originalHeight / originalWidth;
 
-                                                    ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivLeftPic.getLayoutParams();
+                                                    ViewGroup.LayoutParams layoutParams = viewHolder.ivLeftPic.getLayoutParams();
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
                                                     viewHolder.ivLeftPic.setLayoutParams(layoutParams);
@@ -1230,8 +1224,8 @@ public class ChartAdapter extends BaseAdapter {
                                                     viewHolder.ivLeftPic.setScaleType(ImageView.ScaleType.FIT_XY);
                                                     viewHolder.ivLeftPic.setImageDrawable(resource);
                                                 } else {
-                                                    ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHolder.ivLeftPic.getLayoutParams();
-                                                    int newWidth = (int) (UIUtils.dip2px(context, 90));
+                                                    ViewGroup.LayoutParams layoutParams = viewHolder.ivLeftPic.getLayoutParams();
+                                                    int newWidth = UIUtils.dip2px(context, 90);
                                                     int newHeight = UIUtils.dip2px(context, 90) * originalHeight / originalWidth;
                                                     layoutParams.width = newWidth;
                                                     layoutParams.height = newHeight;
