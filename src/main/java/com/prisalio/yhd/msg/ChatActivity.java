@@ -136,9 +136,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private FrameLayout fl_yuyin;
     private String mFileName = "";
-    private String mFileName2 = "";
-    private String mFileName3 = "";
-    private String mFileName4 = "";
+    private String voiceSavePath = "";
+    private String videoSavePath = "";
+    private String videoThumbSavePath = "";
     private String imgUrl = "";
     public String videoPathSubmit = "";
     private MediaRecorder mRecorder = null;
@@ -303,22 +303,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         LiveDataBus.get().with("newmsg", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean newName) {
-                if (newName) {
+            public void onChanged(Boolean hasNewMsg) {
+                if (hasNewMsg) {
                     getUnReadChatRecord();
                 }
             }
         });
         LiveDataBus.get().with("delmsg", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String newName) {
+            public void onChanged(String msgId) {
                 // Marks every row with the recalled msgId as deleted (isdel = 2) instead of
                 // removing it, so list positions held elsewhere stay valid.
                 if (list.size() <= 0) {
                     return;
                 }
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (list.get(i).msgId.equals(newName)) {
+                    if (list.get(i).msgId.equals(msgId)) {
                         list.get(i).isdel = 2;
                     }
                 }
@@ -567,13 +567,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -703,14 +703,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.tv_chat_collect).setOnClickListener(this);
         findViewById(R.id.tv_chat_pingjialianjia).setOnClickListener(this);
         // 表情
-        emojiViewpage = (ViewPager) findViewById(R.id.emoji_viewpage);//表情区域
-        emojiCursor = (LinearLayout) findViewById(R.id.emoji_cursor);
-        ll_emoji = (LinearLayout) findViewById(R.id.ll_emoji);
+        emojiViewpage = findViewById(R.id.emoji_viewpage);//表情区域
+        emojiCursor = findViewById(R.id.emoji_cursor);
+        ll_emoji = findViewById(R.id.ll_emoji);
         tv_chat_emoji = findViewById(R.id.tv_chat_emoji);
         tv_chat_emoji.setOnClickListener(this);
         etInput.addTextChangedListener(this);
         // 消息列表
-        xListView = (XListView) findViewById(R.id.xlv_chat);
+        xListView = findViewById(R.id.xlv_chat);
         list = new ArrayList<>();
         listPic = new ArrayList<>();
         adapterChat = new ChartAdapter(this, list);
@@ -719,7 +719,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         xListView.setPullRefreshEnable(true);
         xListView.setPullLoadEnable(false);
 
-        tvYuyin = (TextView) findViewById(R.id.tv_yuyin);
+        tvYuyin = findViewById(R.id.tv_yuyin);
         tvYuyin.setOnTouchListener(new View.OnTouchListener() {
             // The press point, kept from ACTION_DOWN for the moves that follow.
             float x = 0;
@@ -803,7 +803,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imm.showSoftInput(etInput, 1);
+                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                         etInput.setSelection(etInput.getText().length());
                     }
                 }, 200);
@@ -956,7 +956,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         progressDialog = new ProgressDialog(this);
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("加载中，请稍候...");
         new KeyboardUtil(this).setOnKeyboardChangeListener(new KeyboardUtil.KeyboardChangeListener() {
@@ -992,7 +992,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 etInput.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        imm.showSoftInput(etInput, 1);
+                                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                                         etInput.setSelection(etInput.getText().length());
                                     }
                                 }, 200);
@@ -1020,12 +1020,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         }
                     });
         } catch (Exception e) {
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     etInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imm.showSoftInput(etInput, 1);
+                            imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                             etInput.setSelection(etInput.getText().length());
                         }
                     }, 200);
@@ -1242,13 +1242,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1315,13 +1315,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1347,13 +1347,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1379,13 +1379,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1410,13 +1410,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(mActivity, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -1560,13 +1560,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(ChatActivity.this, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(ChatActivity.this, "网络开小差啦");
                         }
                     });
@@ -1642,13 +1642,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(ChatActivity.this, msg);
                         }
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(ChatActivity.this, "网络开小差啦");
                         }
                     });
@@ -1666,10 +1666,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("chatId", cid);
             // The message type is chosen by the first non-empty field in the order content,
-            // imgUrl, mFileName2, mFileName3, html. clearLocal must reset all of these after every
+            // imgUrl, voiceSavePath, videoSavePath, html. clearLocal must reset all of these after every
             // send, or a later message inherits a stale type. If all are empty the type is sent as
             // an empty string.
-            jsonObject.put("msgType", !Utils.isEmpty(content) ? "text" : !Utils.isEmpty(imgUrl) ? "image" : !Utils.isEmpty(mFileName2) ? "voice" : !Utils.isEmpty(mFileName3) ? "video" : !Utils.isEmpty(html) ? "richText" : "");
+            jsonObject.put("msgType", !Utils.isEmpty(content) ? "text" : !Utils.isEmpty(imgUrl) ? "image" : !Utils.isEmpty(voiceSavePath) ? "voice" : !Utils.isEmpty(videoSavePath) ? "video" : !Utils.isEmpty(html) ? "richText" : "");
             jsonObject.put("formUserId", preferences.getUserId());
             jsonObject.put("formUserName", preferences.getUserName());
             jsonObject.put("formUserHeadImg", preferences.getHeaderImg());
@@ -1677,15 +1677,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 jsonObject.put("content", content);
             } else if (!Utils.isEmpty(imgUrl)) {//如果是图片
                 jsonObject.put("imgContent", imgUrl);
-            } else if (!Utils.isEmpty(mFileName2)) {//如果是语音
-                jsonObject.put("voice", mFileName2);
+            } else if (!Utils.isEmpty(voiceSavePath)) {//如果是语音
+                jsonObject.put("voice", voiceSavePath);
                 // voiceLen is the whole number of seconds counted by the recording runnable. time
                 // is reset in clearLocal, so it must be read here, before the success callback
                 // runs.
                 jsonObject.put("voiceLen", time + "");
-            } else if (!Utils.isEmpty(mFileName3)) {//如果是视频
-                jsonObject.put("video", mFileName3);
-                jsonObject.put("videoThumb", mFileName4);
+            } else if (!Utils.isEmpty(videoSavePath)) {//如果是视频
+                jsonObject.put("video", videoSavePath);
+                jsonObject.put("videoThumb", videoThumbSavePath);
             } else if (!Utils.isEmpty(html)) {//如果是富文本
                 // Rich text is sent Base64-encoded. encode returns null below API 26, so on older
                 // devices this key is stored as null.
@@ -1717,10 +1717,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                         chatSocketController.sendTextMessage(content,id);
                                     } else if (!Utils.isEmpty(imgUrl)) {
                                         chatSocketController.sendImgMessage(imgUrl,id);
-                                    } else if (!Utils.isEmpty(mFileName2)) {
-                                        chatSocketController.sendAudioMessage(mFileName2,id);
-                                    } else if (!Utils.isEmpty(mFileName3)) {
-                                        chatSocketController.sendVedioMessage(mFileName3,id);
+                                    } else if (!Utils.isEmpty(voiceSavePath)) {
+                                        chatSocketController.sendAudioMessage(voiceSavePath,id);
+                                    } else if (!Utils.isEmpty(videoSavePath)) {
+                                        chatSocketController.sendVedioMessage(videoSavePath,id);
                                     }
                                 }
                                 clearLocal();
@@ -1755,7 +1755,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onRequestFail(String type, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             clearLocal();
                             if (list.size() > 0) {
                                 // A failed send flags the bubble at positionLocal with isSend = 2,
@@ -1770,7 +1770,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean iShowDialog, int tag, byte[] volleyError, Map<String, String> stringHeaderParams) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             clearLocal();
                             if (list.size() > 0) {
                                 list.get(positionLocal).isSend = 2;
@@ -1799,9 +1799,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         content = "";
         mFileName = "";
-        mFileName2 = "";
-        mFileName3 = "";
-        mFileName4 = "";
+        voiceSavePath = "";
+        videoSavePath = "";
+        videoThumbSavePath = "";
         time = 0;
         imgUrl = "";
         html = "";
@@ -2020,10 +2020,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                     if (uploadType == 0) {
                                         imgUrl = uploadResponse.savePath;
                                     } else if (uploadType == 1) {
-                                        mFileName2 = uploadResponse.savePath;
+                                        voiceSavePath = uploadResponse.savePath;
                                     } else if (uploadType == 2) {
-                                        mFileName3 = uploadResponse.savePath;
-                                        mFileName4 = uploadResponse.videoThumb;
+                                        videoSavePath = uploadResponse.savePath;
+                                        videoThumbSavePath = uploadResponse.videoThumb;
                                     }
                                     submitChat();
                                 }
@@ -2168,7 +2168,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imm.showSoftInput(etInput, 1);
+                        imm.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                         etInput.setSelection(etInput.getText().length());
                     }
                 }, 200);
@@ -2191,8 +2191,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 submitChat();
 
             } else if (msgtype.equals("video")) {
-                mFileName3 = videoPath;
-                mFileName4 = videoThumbPath;
+                videoSavePath = videoPath;
+                videoThumbSavePath = videoThumbPath;
                 chatLoacl = new ChatHistoryResponse().new ChatHistory();
                 chatLoacl.video = videoPath;
                 chatLoacl.videoThumb = videoThumbPath;
