@@ -72,12 +72,12 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void initView() {
-        tv_date = (TextView) getView(R.id.tv_date);
-        tv_time_type = (TextView) getView(R.id.tv_time_type);
-        recy_time = (RecyclerView) getView(R.id.recy_time);
-        tv_time = (TextView) getView(R.id.tv_time);
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        tv_sure = (TextView) getView(R.id.tv_sure);
+        tv_date = getView(R.id.tv_date);
+        tv_time_type = getView(R.id.tv_time_type);
+        recy_time = getView(R.id.recy_time);
+        tv_time = getView(R.id.tv_time);
+        tv_cancel = getView(R.id.tv_cancel);
+        tv_sure = getView(R.id.tv_sure);
 
         tv_date.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                         @Override
                         public void convert(RecycleHolder holder, ChatCanTime data, int position) {
                             if (data != null) {
-                                TextView tv_time_item = (TextView) holder.getView(R.id.tv_time_item);
+                                TextView tv_time_item = holder.getView(R.id.tv_time_item);
                                 tv_time_item.setText(data.time);
                                 tv_time_item.setSelected(data.selected);
                             }

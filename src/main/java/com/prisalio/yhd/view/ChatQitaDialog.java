@@ -66,11 +66,11 @@ public class ChatQitaDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        iv_pic = (ImageView) getView(R.id.iv_pic);
-        recy_qita = (RecyclerView) getView(R.id.recy_qita);
-        tv_date = (TextView) getView(R.id.tv_date);
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        tv_sure = (TextView) getView(R.id.tv_sure);
+        iv_pic = getView(R.id.iv_pic);
+        recy_qita = getView(R.id.recy_qita);
+        tv_date = getView(R.id.tv_date);
+        tv_cancel = getView(R.id.tv_cancel);
+        tv_sure = getView(R.id.tv_sure);
 
         tv_date.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -134,10 +134,10 @@ public class ChatQitaDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void convert(RecycleHolder holder, ChatQita data, int position) {
                 if (data != null) {
-                    TextView tv_title_item = (TextView) holder.getView(R.id.tv_title_item);
+                    TextView tv_title_item = holder.getView(R.id.tv_title_item);
                     tv_title_item.setText(data.title);
 
-                    RecyclerView recy_qita_item = (RecyclerView) holder.getView(R.id.recy_qita_item);
+                    RecyclerView recy_qita_item = holder.getView(R.id.recy_qita_item);
                     // Scrolling is disabled on the inner grid so it takes its full height inside
                     // the outer list instead of scrolling on its own.
                     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -155,7 +155,7 @@ public class ChatQitaDialog extends BaseDialog implements View.OnClickListener {
                         @Override
                         public void convert(RecycleHolder holder, ChatQita.Content content, int positionItem) {
                             if (content != null) {
-                                TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+                                TextView tv_content = holder.getView(R.id.tv_content);
                                 tv_content.setText(content.text);
                                 tv_content.setSelected(content.selected);
                                 tv_content.setOnClickListener(new View.OnClickListener() {

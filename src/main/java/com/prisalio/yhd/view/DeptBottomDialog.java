@@ -56,9 +56,9 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
         iv_close.setOnClickListener(this);
 
 
@@ -130,7 +130,7 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                 @Override
                 public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
                     if (data1 != null) {
-                        TextView tv_text = (TextView) holder.getView(R.id.tv_text);
+                        TextView tv_text = holder.getView(R.id.tv_text);
                         tv_text.setText(data1.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override

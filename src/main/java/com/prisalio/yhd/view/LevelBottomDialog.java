@@ -56,9 +56,9 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
         iv_close.setOnClickListener(this);
 
 
@@ -127,7 +127,7 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                 @Override
                 public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
                     if (data1 != null) {
-                        TextView tv_text = (TextView) holder.getView(R.id.tv_text);
+                        TextView tv_text = holder.getView(R.id.tv_text);
                         tv_text.setText(data1.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -58,9 +58,9 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
     //初始化视图
     @SuppressLint("WrongConstant")
     private void initView() {
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        tv_cancel = getView(R.id.tv_cancel);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
 
         tv_cancel.setOnClickListener(this);
 
@@ -139,7 +139,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
                 @Override
                 public void convert(RecycleHolder holder, DeptBean data, int position) {
                     if (data != null) {
-                        TextView view=(TextView) holder.getView(R.id.tv_text);
+                        TextView view=holder.getView(R.id.tv_text);
                         view.setText(data.deptName);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -61,9 +61,9 @@ public class PatientDocterBottomDialog extends BaseDialog implements View.OnClic
     //初始化视图
     @SuppressLint("WrongConstant")
     private void initView() {
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        tv_cancel = getView(R.id.tv_cancel);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
 
         tv_cancel.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class PatientDocterBottomDialog extends BaseDialog implements View.OnClic
                 @Override
                 public void convert(RecycleHolder holder, SelectDocter data, int position) {
                     if (data != null) {
-                        TextView view=(TextView) holder.getView(R.id.tv_text);
+                        TextView view=holder.getView(R.id.tv_text);
                         view.setText(data.label);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override

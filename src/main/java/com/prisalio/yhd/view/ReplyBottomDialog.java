@@ -56,14 +56,14 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
     //初始化视图
     @SuppressLint("WrongConstant")
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
 
-        tv1 = (TextView) getView(R.id.tv1);
-        tv2 = (TextView) getView(R.id.tv2);
-        tv3 = (TextView) getView(R.id.tv3);
-        tv4 = (TextView) getView(R.id.tv4);
+        tv1 = getView(R.id.tv1);
+        tv2 = getView(R.id.tv2);
+        tv3 = getView(R.id.tv3);
+        tv4 = getView(R.id.tv4);
 
         iv_close.setOnClickListener(this);
         tv1.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
                 @Override
                 public void convert(RecycleHolder holder, Reply data, int position) {
                     if (data != null) {
-                        TextView view =(TextView) holder.getView(R.id.tv_reply);
+                        TextView view = holder.getView(R.id.tv_reply);
                         view.setText(data.content);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override

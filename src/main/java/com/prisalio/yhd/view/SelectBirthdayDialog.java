@@ -82,7 +82,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         int oldMonth = Integer.valueOf(birthday.substring(5, 7));
         int oldDay = Integer.valueOf(birthday.substring(8, 10));
 
-        year = (WheelView) findViewById(R.id.wheel_year);
+        year = findViewById(R.id.wheel_year);
         // Years run from 1950 through the current year. Item index = year − 1950, so 1990 is item
         // 40.
         NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(context, 1950, curYear);
@@ -92,7 +92,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         year.setCyclic(false);// 是否可循环滚动
         year.addScrollingListener(scrollListener);
 
-        month = (WheelView) findViewById(R.id.wheel_month);
+        month = findViewById(R.id.wheel_month);
         NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12, "%02d");
         numericWheelAdapter2.setLabel("");
         numericWheelAdapter2.setTextSize(16);
@@ -101,7 +101,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         month.setCyclic(true);
         month.addScrollingListener(scrollListener);
 
-        day = (WheelView) findViewById(R.id.wheel_day);
+        day = findViewById(R.id.wheel_day);
         // The day count depends on year and month, so the day adapter is built from the starting
         // date before a day is selected.
         initDay(oldYear, oldMonth);
