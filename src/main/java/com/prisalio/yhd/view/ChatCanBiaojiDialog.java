@@ -116,7 +116,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     params, JSONArray.class,
                     new JsonHttpRepSuccessListener<JSONArray>() {
                         @Override
-                        public void onRequestSuccess(JSONArray JsonArray, String msg) {
+                        public void onRequestSuccess(JSONArray jsonArray, String msg) {
                             // The slots of a date the user has since changed away from are dropped.
                             if (!requestedDate.equals(dateTime)) {
                                 return;
@@ -125,8 +125,8 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                                 // Clears before filling so a new date never keeps slots from the
                                 // previous one.
                                 list.clear();
-                                for (int i = 0; i < JsonArray.length(); i++) {
-                                    JSONObject jsonObject = JsonArray.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // A new Gson is made per element; each array item is
                                     // re-serialized and mapped onto ChatCanTime.
                                     ChatCanTime bean = new Gson().fromJson(jsonObject.toString(), ChatCanTime.class);
@@ -146,8 +146,8 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isTimeOut, int statusCode,
-                                            byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode,
+                                            byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mContext, "网络开小差啦");
                         }
                     }

@@ -78,7 +78,7 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                 params, JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
 
                     @Override
-                    public void onRequestSuccess(JSONArray repInfo, String totalCount) {
+                    public void onRequestSuccess(JSONArray repInfo, String msg) {
                         try {
                             // Clearing first keeps a repeated response from stacking duplicate
                             // entries.
@@ -100,12 +100,12 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRequestFail(String failCode, String failMsg) {
-                        ToastUtils.show(context, failMsg);
+                    public void onRequestFail(String code, String msg) {
+                        ToastUtils.show(context, msg);
                     }
                 }, new JsonHttpRepFailListener() {
                     @Override
-                    public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                    public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         ToastUtils.show(context, "网络开小差啦");
                     }
                 });

@@ -77,7 +77,7 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                 params, JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
 
                     @Override
-                    public void onRequestSuccess(JSONArray repInfo, String totalCount) {
+                    public void onRequestSuccess(JSONArray repInfo, String msg) {
                         try {
                             // Clearing first means a repeated response replaces the entries
                             // instead of adding duplicates.
@@ -97,12 +97,12 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRequestFail(String failCode, String failMsg) {
-                        ToastUtils.show(context, failMsg);
+                    public void onRequestFail(String code, String msg) {
+                        ToastUtils.show(context, msg);
                     }
                 }, new JsonHttpRepFailListener() {
                     @Override
-                    public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                    public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         ToastUtils.show(context, "网络开小差啦");
                     }
                 });

@@ -78,7 +78,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
             AsynHttpRequest.httpPost(false, context, "https://api.clinic.example/doctor-service/api/v2/doctor/dept/list", object,
                     JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
                         @Override
-                        public void onRequestSuccess(JSONArray rep, String code) {
+                        public void onRequestSuccess(JSONArray rep, String msg) {
 
                             try {
                                 // Cleared first so that a repeated load replaces the entries
@@ -105,12 +105,12 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
                         }
 
                         @Override
-                        public void onRequestFail(String rep, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(context, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnectionError, int code, byte[] repBytes, Map<String, String> headerMap) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(context, "网络开小差啦");
                         }
                     }

@@ -91,7 +91,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
             AsynHttpRequest.httpPost(false, context, "https://api.clinic.example/doctor-service/api/v2/board/library/term", object,
                     Reply.class, new JsonHttpRepSuccessListener<Reply>() {
                         @Override
-                        public void onRequestSuccess(Reply rep, String code) {
+                        public void onRequestSuccess(Reply rep, String msg) {
                             // An answer for a tab the user has since left is dropped.
                             if (type != ReplyBottomDialog.this.type) {
                                 return;
@@ -109,12 +109,12 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
                         }
 
                         @Override
-                        public void onRequestFail(String rep, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(context, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnectionError, int code, byte[] repBytes, Map<String, String> headerMap) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(context, "网络开小差啦");
                         }
                     }
