@@ -119,8 +119,8 @@ public class ChatQitaDialog extends BaseDialog implements View.OnClickListener {
         chatQita5.list.add(chatQita5.new Content("无创肝脏瞬时弹性检测", 17));
         list.add(chatQita5);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        recy_qita.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recy_qita.setLayoutManager(layoutManager);
 
         initData();
     }

@@ -85,8 +85,8 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                             list.clear();
                             for (int i = 0; i < repInfo.length(); i++) {
                                 JSONObject object = repInfo.getJSONObject(i);
-                                HospitalBean.Hospital staffBean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
-                                list.add(staffBean);
+                                HospitalBean.Hospital bean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
+                                list.add(bean);
                             }
                             // The view update is skipped if any element fails to parse, so a
                             // partial list is never shown.
@@ -128,17 +128,17 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
         if (recy.getAdapter() == null) {
             recy.setAdapter(new RecyclerAdapter<HospitalBean.Hospital>(context, list, R.layout.item_text) {
                 @Override
-                public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
-                    if (data1 != null) {
+                public void convert(RecycleHolder holder, HospitalBean.Hospital data, int position) {
+                    if (data != null) {
                         TextView tv_text = holder.getView(R.id.tv_text);
-                        tv_text.setText(data1.label);
+                        tv_text.setText(data.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // selectListener must be set before an item can be tapped, since
                                 // it is called without a null check; the dialog then closes
                                 // through toggleDialog.
-                                selectListener.select(data1.label);
+                                selectListener.select(data.label);
                                 toggleDialog();
                             }
                         });

@@ -84,8 +84,8 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                             list.clear();
                             for (int i = 0; i < repInfo.length(); i++) {
                                 JSONObject object = repInfo.getJSONObject(i);
-                                HospitalBean.Hospital staffBean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
-                                list.add(staffBean);
+                                HospitalBean.Hospital bean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
+                                list.add(bean);
                             }
                             // The view is only refreshed after every element has parsed; one bad
                             // element leaves the view unchanged.
@@ -125,16 +125,16 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
         if (recy.getAdapter() == null) {
             recy.setAdapter(new RecyclerAdapter<HospitalBean.Hospital>(context, list, R.layout.item_text) {
                 @Override
-                public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
-                    if (data1 != null) {
+                public void convert(RecycleHolder holder, HospitalBean.Hospital data, int position) {
+                    if (data != null) {
                         TextView tv_text = holder.getView(R.id.tv_text);
-                        tv_text.setText(data1.label);
+                        tv_text.setText(data.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Tapping an item with no listener set throws, because
                                 // selectListener is not checked for null here.
-                                selectListener.select(data1.label);
+                                selectListener.select(data.label);
                                 toggleDialog();
                             }
                         });
@@ -147,10 +147,10 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * The parameter is named dept, but here it carries a professional-level label.
+     * Receives the chosen professional-level label.
      */
     public interface OnSelectListener{
-        void select(String dept);
+        void select(String level);
     }
 
     @Override

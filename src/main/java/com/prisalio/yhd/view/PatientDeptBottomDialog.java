@@ -170,7 +170,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
 
     public interface OnSelectListener {
 
-        void select(String id,String typeName);
+        void select(String id,String name);
     }
 
 }

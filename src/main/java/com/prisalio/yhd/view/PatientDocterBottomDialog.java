@@ -175,7 +175,7 @@ public class PatientDocterBottomDialog extends BaseDialog implements View.OnClic
 
     public interface OnSelectListener {
 
-        void select(String id,String typeName);
+        void select(String id,String name);
     }
 
 }
