@@ -85,18 +85,18 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         year = findViewById(R.id.wheel_year);
         // Years run from 1950 through the current year. Item index = year − 1950, so 1990 is item
         // 40.
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(context, 1950, curYear);
-        numericWheelAdapter1.setLabel("");
-        numericWheelAdapter1.setTextSize(16);
-        year.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, 1950, curYear);
+        yearAdapter.setLabel("");
+        yearAdapter.setTextSize(16);
+        year.setViewAdapter(yearAdapter);
         year.setCyclic(false);// 是否可循环滚动
         year.addScrollingListener(scrollListener);
 
         month = findViewById(R.id.wheel_month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12, "%02d");
-        numericWheelAdapter2.setLabel("");
-        numericWheelAdapter2.setTextSize(16);
-        month.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
+        monthAdapter.setLabel("");
+        monthAdapter.setTextSize(16);
+        month.setViewAdapter(monthAdapter);
         // Month and day wrap around; the year wheel does not.
         month.setCyclic(true);
         month.addScrollingListener(scrollListener);
@@ -106,7 +106,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         // date before a day is selected.
         initDay(oldYear, oldMonth);
         day.setCyclic(true);
-        day.addScrollingListener(scrollListener2);
+        day.addScrollingListener(dayScrollListener);
 
         year.setVisibleItems(7);// 设置显示行数
         month.setVisibleItems(7);
@@ -146,7 +146,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
      * A day scroll leaves the year and month unchanged, so only the string is rewritten and the
      * day range is kept.
      */
-    OnWheelScrollListener scrollListener2 = new OnWheelScrollListener() {
+    OnWheelScrollListener dayScrollListener = new OnWheelScrollListener() {
         @Override
         public void onScrollingStarted(WheelView wheel) {
 
@@ -168,13 +168,13 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
      */
     private int getDay(int year, int month) {
         int day;
-        boolean flag;
+        boolean isLeapYear;
         switch (year % 4) {
         case 0:
-            flag = true;
+            isLeapYear = true;
             break;
         default:
-            flag = false;
+            isLeapYear = false;
             break;
         }
         switch (month) {
@@ -188,7 +188,7 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
             day = 31;
             break;
         case 2:
-            day = flag ? 29 : 28;
+            day = isLeapYear ? 29 : 28;
             break;
         default:
             day = 30;
@@ -197,8 +197,8 @@ public class SelectBirthdayDialog extends Dialog implements View.OnClickListener
         return day;
     }
 
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this.context, 1, this.getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this.context, 1, this.getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("");
         numericWheelAdapter.setTextSize(16);
         day.setViewAdapter(numericWheelAdapter);
