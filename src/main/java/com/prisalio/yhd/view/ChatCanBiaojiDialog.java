@@ -72,12 +72,12 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void initView() {
-        tv_date = (TextView) getView(R.id.tv_date);
-        tv_time_type = (TextView) getView(R.id.tv_time_type);
-        recy_time = (RecyclerView) getView(R.id.recy_time);
-        tv_time = (TextView) getView(R.id.tv_time);
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        tv_sure = (TextView) getView(R.id.tv_sure);
+        tv_date = getView(R.id.tv_date);
+        tv_time_type = getView(R.id.tv_time_type);
+        recy_time = getView(R.id.recy_time);
+        tv_time = getView(R.id.tv_time);
+        tv_cancel = getView(R.id.tv_cancel);
+        tv_sure = getView(R.id.tv_sure);
 
         tv_date.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     params, JSONArray.class,
                     new JsonHttpRepSuccessListener<JSONArray>() {
                         @Override
-                        public void onRequestSuccess(JSONArray JsonArray, String msg) {
+                        public void onRequestSuccess(JSONArray jsonArray, String msg) {
                             // The slots of a date the user has since changed away from are dropped.
                             if (!requestedDate.equals(dateTime)) {
                                 return;
@@ -125,8 +125,8 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                                 // Clears before filling so a new date never keeps slots from the
                                 // previous one.
                                 list.clear();
-                                for (int i = 0; i < JsonArray.length(); i++) {
-                                    JSONObject jsonObject = JsonArray.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // A new Gson is made per element; each array item is
                                     // re-serialized and mapped onto ChatCanTime.
                                     ChatCanTime bean = new Gson().fromJson(jsonObject.toString(), ChatCanTime.class);
@@ -146,8 +146,8 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isTimeOut, int statusCode,
-                                            byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode,
+                                            byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mContext, "网络开小差啦");
                         }
                     }
@@ -192,7 +192,7 @@ public class ChatCanBiaojiDialog extends BaseDialog implements View.OnClickListe
                         @Override
                         public void convert(RecycleHolder holder, ChatCanTime data, int position) {
                             if (data != null) {
-                                TextView tv_time_item = (TextView) holder.getView(R.id.tv_time_item);
+                                TextView tv_time_item = holder.getView(R.id.tv_time_item);
                                 tv_time_item.setText(data.time);
                                 tv_time_item.setSelected(data.selected);
                             }

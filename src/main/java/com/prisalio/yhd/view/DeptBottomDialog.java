@@ -56,9 +56,9 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
         iv_close.setOnClickListener(this);
 
 
@@ -78,15 +78,15 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                 params, JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
 
                     @Override
-                    public void onRequestSuccess(JSONArray repInfo, String totalCount) {
+                    public void onRequestSuccess(JSONArray repInfo, String msg) {
                         try {
                             // Clearing first keeps a repeated response from stacking duplicate
                             // entries.
                             list.clear();
                             for (int i = 0; i < repInfo.length(); i++) {
                                 JSONObject object = repInfo.getJSONObject(i);
-                                HospitalBean.Hospital staffBean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
-                                list.add(staffBean);
+                                HospitalBean.Hospital bean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
+                                list.add(bean);
                             }
                             // The view update is skipped if any element fails to parse, so a
                             // partial list is never shown.
@@ -100,12 +100,12 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
                     }
 
                     @Override
-                    public void onRequestFail(String failCode, String failMsg) {
-                        ToastUtils.show(context, failMsg);
+                    public void onRequestFail(String code, String msg) {
+                        ToastUtils.show(context, msg);
                     }
                 }, new JsonHttpRepFailListener() {
                     @Override
-                    public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                    public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         ToastUtils.show(context, "网络开小差啦");
                     }
                 });
@@ -128,17 +128,17 @@ public class DeptBottomDialog extends BaseDialog implements View.OnClickListener
         if (recy.getAdapter() == null) {
             recy.setAdapter(new RecyclerAdapter<HospitalBean.Hospital>(context, list, R.layout.item_text) {
                 @Override
-                public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
-                    if (data1 != null) {
-                        TextView tv_text = (TextView) holder.getView(R.id.tv_text);
-                        tv_text.setText(data1.label);
+                public void convert(RecycleHolder holder, HospitalBean.Hospital data, int position) {
+                    if (data != null) {
+                        TextView tv_text = holder.getView(R.id.tv_text);
+                        tv_text.setText(data.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // selectListener must be set before an item can be tapped, since
                                 // it is called without a null check; the dialog then closes
                                 // through toggleDialog.
-                                selectListener.select(data1.label);
+                                selectListener.select(data.label);
                                 toggleDialog();
                             }
                         });

@@ -56,9 +56,9 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
         iv_close.setOnClickListener(this);
 
 
@@ -77,15 +77,15 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                 params, JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
 
                     @Override
-                    public void onRequestSuccess(JSONArray repInfo, String totalCount) {
+                    public void onRequestSuccess(JSONArray repInfo, String msg) {
                         try {
                             // Clearing first means a repeated response replaces the entries
                             // instead of adding duplicates.
                             list.clear();
                             for (int i = 0; i < repInfo.length(); i++) {
                                 JSONObject object = repInfo.getJSONObject(i);
-                                HospitalBean.Hospital staffBean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
-                                list.add(staffBean);
+                                HospitalBean.Hospital bean = new Gson().fromJson(object.toString(), HospitalBean.Hospital.class);
+                                list.add(bean);
                             }
                             // The view is only refreshed after every element has parsed; one bad
                             // element leaves the view unchanged.
@@ -97,12 +97,12 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRequestFail(String failCode, String failMsg) {
-                        ToastUtils.show(context, failMsg);
+                    public void onRequestFail(String code, String msg) {
+                        ToastUtils.show(context, msg);
                     }
                 }, new JsonHttpRepFailListener() {
                     @Override
-                    public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                    public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                         ToastUtils.show(context, "网络开小差啦");
                     }
                 });
@@ -125,16 +125,16 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
         if (recy.getAdapter() == null) {
             recy.setAdapter(new RecyclerAdapter<HospitalBean.Hospital>(context, list, R.layout.item_text) {
                 @Override
-                public void convert(RecycleHolder holder, HospitalBean.Hospital data1, int position) {
-                    if (data1 != null) {
-                        TextView tv_text = (TextView) holder.getView(R.id.tv_text);
-                        tv_text.setText(data1.label);
+                public void convert(RecycleHolder holder, HospitalBean.Hospital data, int position) {
+                    if (data != null) {
+                        TextView tv_text = holder.getView(R.id.tv_text);
+                        tv_text.setText(data.label);
                         tv_text.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Tapping an item with no listener set throws, because
                                 // selectListener is not checked for null here.
-                                selectListener.select(data1.label);
+                                selectListener.select(data.label);
                                 toggleDialog();
                             }
                         });
@@ -147,10 +147,10 @@ public class LevelBottomDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * The parameter is named dept, but here it carries a professional-level label.
+     * Receives the chosen professional-level label.
      */
     public interface OnSelectListener{
-        void select(String dept);
+        void select(String level);
     }
 
     @Override

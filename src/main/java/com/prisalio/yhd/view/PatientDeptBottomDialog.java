@@ -58,9 +58,9 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
     //初始化视图
     @SuppressLint("WrongConstant")
     private void initView() {
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        tv_cancel = getView(R.id.tv_cancel);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
 
         tv_cancel.setOnClickListener(this);
 
@@ -78,7 +78,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
             AsynHttpRequest.httpPost(false, context, "https://api.clinic.example/doctor-service/api/v2/doctor/dept/list", object,
                     JSONArray.class, new JsonHttpRepSuccessListener<JSONArray>() {
                         @Override
-                        public void onRequestSuccess(JSONArray rep, String code) {
+                        public void onRequestSuccess(JSONArray rep, String msg) {
 
                             try {
                                 // Cleared first so that a repeated load replaces the entries
@@ -105,12 +105,12 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
                         }
 
                         @Override
-                        public void onRequestFail(String rep, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(context, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnectionError, int code, byte[] repBytes, Map<String, String> headerMap) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(context, "网络开小差啦");
                         }
                     }
@@ -139,7 +139,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
                 @Override
                 public void convert(RecycleHolder holder, DeptBean data, int position) {
                     if (data != null) {
-                        TextView view=(TextView) holder.getView(R.id.tv_text);
+                        TextView view=holder.getView(R.id.tv_text);
                         view.setText(data.deptName);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -170,7 +170,7 @@ public class PatientDeptBottomDialog extends BaseDialog implements View.OnClickL
 
     public interface OnSelectListener {
 
-        void select(String id,String typeName);
+        void select(String id,String name);
     }
 
 }

@@ -56,14 +56,14 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
     //初始化视图
     @SuppressLint("WrongConstant")
     private void initView() {
-        iv_close = (ImageView) getView(R.id.iv_close);
-        recy = (RecyclerView) getView(R.id.recy);
-        tv_null = (TextView) getView(R.id.tv_null);
+        iv_close = getView(R.id.iv_close);
+        recy = getView(R.id.recy);
+        tv_null = getView(R.id.tv_null);
 
-        tv1 = (TextView) getView(R.id.tv1);
-        tv2 = (TextView) getView(R.id.tv2);
-        tv3 = (TextView) getView(R.id.tv3);
-        tv4 = (TextView) getView(R.id.tv4);
+        tv1 = getView(R.id.tv1);
+        tv2 = getView(R.id.tv2);
+        tv3 = getView(R.id.tv3);
+        tv4 = getView(R.id.tv4);
 
         iv_close.setOnClickListener(this);
         tv1.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
             AsynHttpRequest.httpPost(false, context, "https://api.clinic.example/doctor-service/api/v2/board/library/term", object,
                     Reply.class, new JsonHttpRepSuccessListener<Reply>() {
                         @Override
-                        public void onRequestSuccess(Reply rep, String code) {
+                        public void onRequestSuccess(Reply rep, String msg) {
                             // An answer for a tab the user has since left is dropped.
                             if (type != ReplyBottomDialog.this.type) {
                                 return;
@@ -109,12 +109,12 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
                         }
 
                         @Override
-                        public void onRequestFail(String rep, String msg) {
+                        public void onRequestFail(String code, String msg) {
                             ToastUtils.show(context, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnectionError, int code, byte[] repBytes, Map<String, String> headerMap) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(context, "网络开小差啦");
                         }
                     }
@@ -142,7 +142,7 @@ public class ReplyBottomDialog extends BaseDialog implements View.OnClickListene
                 @Override
                 public void convert(RecycleHolder holder, Reply data, int position) {
                     if (data != null) {
-                        TextView view =(TextView) holder.getView(R.id.tv_reply);
+                        TextView view = holder.getView(R.id.tv_reply);
                         view.setText(data.content);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
