@@ -100,13 +100,13 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        TextView title = (TextView) baseDialog.getView(R.id.title);
-        TextView cancel = (TextView) baseDialog.getView(R.id.cancel);
-        TextView sure = (TextView) baseDialog.getView(R.id.sure);
+        TextView title = baseDialog.getView(R.id.title);
+        TextView cancel = baseDialog.getView(R.id.cancel);
+        TextView sure = baseDialog.getView(R.id.sure);
         title.setText("隐私相关");
         cancel.setText("不同意");
         sure.setText("同意");
-        TextView content = (TextView) baseDialog.getView(R.id.content);
+        TextView content = baseDialog.getView(R.id.content);
         SpannableStringBuilder stylecontent = new SpannableStringBuilder();
         stylecontent.append("我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前,请务必审慎阅读并同意《隐私政策》和《用户协议》内的所有条款，尤其是:我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款,以及您的用户权利等条款。");
 
@@ -331,13 +331,13 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String code, String error) {
+                        public void onRequestFail(String code, String msg) {
                             dismissLoading();
-                            ToastUtils.show(LoginActivity.this, error);
+                            ToastUtils.show(LoginActivity.this, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnect, int code, byte[] response, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             dismissLoading();
                             ToastUtils.show(LoginActivity.this, "网络开小差啦");
                         }
@@ -373,13 +373,13 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String code, String error) {
+                        public void onRequestFail(String code, String msg) {
                             dismissLoading();
-                            ToastUtils.show(LoginActivity.this, error);
+                            ToastUtils.show(LoginActivity.this, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnect, int code, byte[] response, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             dismissLoading();
                             ToastUtils.show(LoginActivity.this, "网络开小差啦");
                         }
@@ -450,13 +450,13 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String code, String error) {
+                        public void onRequestFail(String code, String msg) {
                             dismissLoading();
-                            ToastUtils.show(LoginActivity.this, error);
+                            ToastUtils.show(LoginActivity.this, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isConnect, int code, byte[] response, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             dismissLoading();
                             ToastUtils.show(LoginActivity.this, "网络开小差啦");
                         }
