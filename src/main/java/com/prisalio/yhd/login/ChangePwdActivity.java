@@ -91,7 +91,7 @@ public class ChangePwdActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false,ChangePwdActivity.this, "https://api.clinic-app.example/doctor/api/v2/passport/password", ob, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object obj, String dataStr) {
+                public void onRequestSuccess(Object result, String msg) {
                     dismissLoading();
                     ToastUtils.show(mActivity,"新密码设置成功");
                     // Closes the screen only on success; on a failure the fields keep their text
@@ -108,7 +108,7 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean isTimeOutError, int statusCode, byte[] errorResponse, Map<String, String> responseHeaders) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                    dismissLoading();
                    ToastUtils.show(mActivity,"网络开小差啦");
                 }

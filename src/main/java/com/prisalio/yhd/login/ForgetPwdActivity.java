@@ -112,7 +112,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean state, int errorCode, byte[] responseBody, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(ForgetPwdActivity.this, "网络开小差啦");
                 }
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean state, int errorCode, byte[] responseBody, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(ForgetPwdActivity.this, "网络开小差啦");
                 }

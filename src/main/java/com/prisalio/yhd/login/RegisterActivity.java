@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false, this, "https://apis.vendor.example/app-doctor/api/v2/passport/register", obj, LoginBean.class, new JsonHttpRepSuccessListener<LoginBean>() {
                 @Override
-                public void onRequestSuccess(LoginBean data, String interfaceName) {
+                public void onRequestSuccess(LoginBean data, String msg) {
                     dismissLoading();
                     // The user id is stored before the next screen opens, because that screen runs
                     // as the newly registered user.
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean onFailureSend, int statusCode, byte[] body, Map<String, String> resHead) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(RegisterActivity.this, "网络开小差啦");
                 }
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false, this, "https://apis.vendor.example/app-doctor/api/v2/passport/getSendSmsCode", obj, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object data, String interfaceName) {
+                public void onRequestSuccess(Object data, String msg) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "验证码已发送");
                     // The button countdown starts only after the server confirms the send, so a
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean onFailureSend, int statusCode, byte[] body, Map<String, String> resHead) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
