@@ -123,10 +123,10 @@ public class FinishInfo1Activity extends BaseActivity {
                 DeptBottomDialog dialog = new DeptBottomDialog(mActivity);
                 dialog.setListener(new DeptBottomDialog.OnSelectListener() {
                     @Override
-                    public void select(String selectId) {
+                    public void select(String deptName) {
                         // The selected value is stored as shown and is sent to the next step as
                         // the department name.
-                        dept = selectId;
+                        dept = deptName;
                         binding.tvDept.setText(dept);
                     }
                 });
@@ -139,8 +139,8 @@ public class FinishInfo1Activity extends BaseActivity {
                 LevelBottomDialog dialog = new LevelBottomDialog(mActivity);
                 dialog.setListener(new LevelBottomDialog.OnSelectListener() {
                     @Override
-                    public void select(String selectId) {
-                        level = selectId;
+                    public void select(String jobTitle) {
+                        level = jobTitle;
                         binding.tvLevel.setText(level);
                     }
                 });
@@ -201,9 +201,8 @@ public class FinishInfo1Activity extends BaseActivity {
         params.put("token", preferences.getToken());
         params.put("type", "images");//返回类型
         params.put("postfix", "jpg");//强制后缀
-        String fileName = imagePath;
         List<File> list = new ArrayList<>();
-        list.add(new File(fileName));
+        list.add(new File(imagePath));
         MultipartRequest multipartRequest = new MultipartRequest("https://api.clinic-app.example/doctor/api/v2/uploadFiles",
                 new Response.Listener<String>() {
                     @Override
@@ -252,7 +251,7 @@ public class FinishInfo1Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 0 is Activity.RESULT_CANCELED, so the hospital is taken only when the picker
         // returns with that code and a non-null Intent.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             // getStringExtra returns null if the key is absent, which TextUtils.isEmpty then
             // treats as no hospital chosen.
             hospitalId = data.getStringExtra("hospitalId");
