@@ -174,7 +174,7 @@ public class FinishInfo2Activity extends BaseActivity {
             ob.put("certImg", imgUrl);
             AsynHttpRequest.httpPost(false, FinishInfo2Activity.this, "https://api.clinic-app.example/doctor/api/v2/passport/finish", ob, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object obj, String dataStr) {
+                public void onRequestSuccess(Object result, String msg) {
                     // Success leads only to the dialog; this activity stays on the back stack.
                     hint();
                 }
@@ -185,7 +185,7 @@ public class FinishInfo2Activity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean isTimeOutError, int statusCode, byte[] errorResponse, Map<String, String> responseHeaders) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -225,9 +225,8 @@ public class FinishInfo2Activity extends BaseActivity {
         params.put("token", preferences.getToken());
         params.put("type", "images");//返回类型
         params.put("postfix", "jpg");//强制后缀
-        String fileName = imagePath;
         List<File> list = new ArrayList<>();
-        list.add(new File(fileName));
+        list.add(new File(imagePath));
         MultipartRequest multipartRequest = new MultipartRequest("https://api.clinic-app.example/doctor/api/v2/uploadFiles",
                 new Response.Listener<String>() {
                     @Override
