@@ -106,11 +106,11 @@ public class FinishInfoHospitalActivity extends BaseActivity {
         });
         binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action stores the keywords, so typing alone does not filter.
                 // autoRefresh goes through onRefresh, which resets to page 1 and reloads with the
                 // new keywords.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keywords = binding.etSearch.getText().toString();
                     binding.refresh.autoRefresh();
                 }
@@ -129,12 +129,12 @@ public class FinishInfoHospitalActivity extends BaseActivity {
             jsonObject.put("keywords", keywords);
             AsynHttpRequest.httpPost(false, FinishInfoHospitalActivity.this, "https://api.example/doctor/api/v2/doctor/hospital/list", jsonObject, HospitalBean.class, new JsonHttpRepSuccessListener<HospitalBean>() {
                 @Override
-                public void onRequestSuccess(HospitalBean t, String message) {
+                public void onRequestSuccess(HospitalBean result, String message) {
                     // On page 1 the empty state is decided. Later pages only append, so an empty
                     // later page never hides the list.
                     if (currentPage == 1) {
                         list.clear();
-                        list.addAll(t.data);
+                        list.addAll(result.data);
                         if (list.size() > 0) {
                             binding.refresh.setVisibility(View.VISIBLE);
                             binding.tvEmpty.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class FinishInfoHospitalActivity extends BaseActivity {
                             binding.tvEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        list.addAll(t.data);
+                        list.addAll(result.data);
                     }
                     // Called after every successful load. It creates the adapter once, and after
                     // that it only notifies it of the changed data.
@@ -157,7 +157,7 @@ public class FinishInfoHospitalActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean state, int errorCode, byte[] responseBody, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                     if (currentPage > 1) currentPage -= 1;
                 }
@@ -174,8 +174,8 @@ public class FinishInfoHospitalActivity extends BaseActivity {
             binding.recy.setAdapter(new RecyclerAdapter<HospitalBean.Hospital>(mActivity, list, R.layout.item_text) {
 
                 @Override
-                public void convert(RecycleHolder holder, HospitalBean.Hospital o, int position) {
-                    holder.setText2(R.id.tv_text, o.label);
+                public void convert(RecycleHolder holder, HospitalBean.Hospital hospital, int position) {
+                    holder.setText2(R.id.tv_text, hospital.label);
                 }
             }.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
@@ -208,7 +208,7 @@ public class FinishInfoHospitalActivity extends BaseActivity {
         }).setOnViewClick(R.id.sure, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText etInput = ((EditText) dialog.getView(R.id.et_input));
+                EditText etInput = dialog.getView(R.id.et_input);
                 // An empty name keeps the dialog open with a prompt. Only a non-empty name closes
                 // it and sends the add request.
                 if (TextUtils.isEmpty(etInput.getText())) {
@@ -227,12 +227,12 @@ public class FinishInfoHospitalActivity extends BaseActivity {
             jsonObject.put("hospitalName", hospitalName);
             AsynHttpRequest.httpPost(false, FinishInfoHospitalActivity.this, "https://api.example/doctor/api/v2/doctor/hospital/add", jsonObject, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject t, String message) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject result, String message) {
                     ToastUtils.show(mActivity, "添加成功");
                     // The numeric id is turned into a string so the extra has the same String type
                     // as the list-selection path.
-                    String hospitalId = t.getInteger("id") + "";
-                    String hospitalName = t.getString("hospitalName");
+                    String hospitalId = result.getInteger("id") + "";
+                    String hospitalName = result.getString("hospitalName");
                     Intent intent = new Intent();
                     intent.putExtra("hospitalId", hospitalId);
                     intent.putExtra("hospitalName", hospitalName);
@@ -248,7 +248,7 @@ public class FinishInfoHospitalActivity extends BaseActivity {
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean state, int errorCode, byte[] responseBody, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
