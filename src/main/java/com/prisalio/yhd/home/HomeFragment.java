@@ -1,6 +1,5 @@
 package com.prisalio.yhd.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -252,7 +251,7 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("pageSize", 10);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/list", jsonObject, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject jsonObject, String s) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject jsonObject, String msg) {
                     try {
                         // Each element of "data" is turned back into text and parsed with Gson
                         // into DocterDetail. If anything throws, it is only printed and the list
@@ -261,8 +260,7 @@ public class HomeFragment extends BaseFragment {
                         List<DocterDetail> list = new ArrayList<>();
                         for (int i = 0; i < mArray.size(); i++) {
                             com.alibaba.fastjson.JSONObject dObject = mArray.getJSONObject(i);
-                            DocterDetail mOrder = new Gson().fromJson(dObject.toString(), DocterDetail.class);
-                            list.add(mOrder);
+                            list.add(new Gson().fromJson(dObject.toString(), DocterDetail.class));
                         }
                         initDListRecy(list);
                     } catch (Exception e) {
@@ -271,12 +269,12 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
-                    ToastUtils.show(mActivity, s1);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -319,7 +317,7 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("doctorId", preferences.getUserId());
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/doctorInfo", jsonObject, DocterDetail.class, new JsonHttpRepSuccessListener<DocterDetail>() {
                 @Override
-                public void onRequestSuccess(DocterDetail docterDetail, String s) {
+                public void onRequestSuccess(DocterDetail docterDetail, String msg) {
                     if (binding == null) {
                         return;
                     }
@@ -336,18 +334,17 @@ public class HomeFragment extends BaseFragment {
                     // Hospital and department are joined by a space, and missing parts become
                     // empty. For example, hospital "A" with no department shows "A ".
                     binding.tvHospital.setText((TextUtils.isEmpty(docterDetail.hospitalName) ? "" : docterDetail.hospitalName) + " " + (TextUtils.isEmpty(docterDetail.deptName) ? "" : docterDetail.deptName));
-                    // mActivity is cast to Activity for Glide. If the image fails to load, the
-                    // default user icon is shown.
-                    Glide.with((Activity) mActivity).load(docterDetail.headImg).apply(new RequestOptions().error(R.mipmap.ic_default_user)).into(binding.ivHeader);
+                    // If the image fails to load, the default user icon is shown.
+                    Glide.with(mActivity).load(docterDetail.headImg).apply(new RequestOptions().error(R.mipmap.ic_default_user)).into(binding.ivHeader);
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
-                    ToastUtils.show(mActivity, s1);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -366,7 +363,7 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("role", preferences.getRole());
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/statistics", jsonObject, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject jsonObject, String s) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject jsonObject, String msg) {
                     if (binding == null) {
                         return;
                     }
@@ -403,12 +400,12 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
-                    ToastUtils.show(mActivity, s1);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -429,7 +426,7 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("role", preferences.getRole());
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-service/api/v2/doctor/follow/list", jsonObject, HomeFollow.class, new JsonHttpRepSuccessListener<HomeFollow>() {
                 @Override
-                public void onRequestSuccess(HomeFollow homeFollow, String s) {
+                public void onRequestSuccess(HomeFollow homeFollow, String msg) {
                     if (binding == null) {
                         return;
                     }
@@ -447,12 +444,12 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
-                    ToastUtils.show(mActivity, s1);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
