@@ -140,7 +140,7 @@ public class CenterDoctorActivity extends BaseActivity {
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isImmediateCallBack, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             if (page > 1 && page == currentPage) {
                                 currentPage--;
                             }
