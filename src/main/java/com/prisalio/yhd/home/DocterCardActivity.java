@@ -135,10 +135,10 @@ public class DocterCardActivity extends BaseActivity {
 
                                 // 出诊时间
                                 // No schedule counts as no entries.
-                                org.json.JSONArray jsonArray = new org.json.JSONArray(TextUtils.isEmpty(result.sittime) ? "[]" : result.sittime);
+                                JSONArray jsonArray = new JSONArray(TextUtils.isEmpty(result.sittime) ? "[]" : result.sittime);
                                 String sit = "";
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    org.json.JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONObject object = jsonArray.getJSONObject(i);
                                     DocterTime time = new Gson().fromJson(object.toString(), DocterTime.class);
                                     String day = "";
                                     // days runs "1" to "7", Monday to Sunday; other or missing values
@@ -190,7 +190,7 @@ public class DocterCardActivity extends BaseActivity {
                     },
                     new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean isImmediateCallBack, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     }
