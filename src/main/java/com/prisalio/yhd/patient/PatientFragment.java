@@ -288,7 +288,7 @@ public class PatientFragment extends BaseFragment {
             }
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-api/api/v2/patient/list", object, PatientBean.class, new JsonHttpRepSuccessListener<PatientBean>() {
                 @Override
-                public void onRequestSuccess(PatientBean bean, String s) {
+                public void onRequestSuccess(PatientBean bean, String msg) {
                     // A later page that answers after a refresh or search went back to page 1
                     // belongs to the old list.
                     if (page > currentPage) {
@@ -317,15 +317,15 @@ public class PatientFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
+                public void onRequestFail(String code, String msg) {
                     if (page > 1 && page == currentPage) {
                         currentPage--;
                     }
-                    ToastUtils.show(mActivity, s1);
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     if (page > 1 && page == currentPage) {
                         currentPage--;
                     }
@@ -376,7 +376,7 @@ public class PatientFragment extends BaseFragment {
             object.put("role", preferences.getRole());
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/doctor-api/api/v2/patient/statistics", object, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject object, String s) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject object, String msg) {
                     try {
                         // getIntValue yields 0 for a missing key, so absent counters show "0".
                         binding.tvBq.setText("" + object.getIntValue("data1"));
@@ -395,12 +395,12 @@ public class PatientFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String s, String s1) {
-                    ToastUtils.show(mActivity, s1);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean b, int i, byte[] bytes, Map<String, String> map) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
