@@ -321,7 +321,7 @@ public class KanbanFragment extends BaseFragment {
             jsonObject.put("cycle", cycle);
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/v2/board/home/detail", jsonObject, KanbanBean.class, new JsonHttpRepSuccessListener<KanbanBean>() {
                 @Override
-                public void onRequestSuccess(KanbanBean response, String serverTime) {
+                public void onRequestSuccess(KanbanBean response, String msg) {
                     if (binding == null) {
                         return;
                     }
@@ -342,14 +342,14 @@ public class KanbanFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String code, String desc) {
-                    ToastUtils.show(mActivity, desc);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean isOnTimeout, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     // Transport-level errors show one fixed message; server-reported failures show
-                    // the server's desc instead.
+                    // the server's msg instead.
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
