@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity {
             obj.put("os", "1");
             AsynHttpRequest.httpPost(false, mActivity, "https://apis.vendor.example/app-doctor/api/v2/board/app/version", obj, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject data, String interfaceName) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject data, String msg) {
                     try {
                         version = data.getString("version");
                         downloadUrl = data.getString("downloadUrl");
@@ -137,12 +137,12 @@ public class AboutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String errCode, String errMsg) {
-                    ToastUtils.show(mActivity, errMsg);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean onFailureSend, int statusCode, byte[] body, Map<String, String> resHead) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });

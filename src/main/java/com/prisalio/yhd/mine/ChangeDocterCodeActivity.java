@@ -67,7 +67,7 @@ public class ChangeDocterCodeActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic-app.example/doctor-service/api/v2/doctor/doctorInfo", jsonObject, DocterDetail.class, new JsonHttpRepSuccessListener<DocterDetail>() {
                 @Override
-                public void onRequestSuccess(DocterDetail response, String state) {
+                public void onRequestSuccess(DocterDetail response, String msg) {
                     dismissLoading();
                     // The server sends isDoctorCode as a string; "1" hides the edit menu and shows
                     // the hint, so a code that is already set cannot be submitted again from here.
@@ -85,13 +85,13 @@ public class ChangeDocterCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String resultCode, String reason) {
+                public void onRequestFail(String code, String msg) {
                     dismissLoading();
-                    ToastUtils.show(mActivity, reason);
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean connect, int errorCode, byte[] arg2, Map<String, String> error) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
@@ -113,20 +113,20 @@ public class ChangeDocterCodeActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic-app.example/doctor-service/api/v2/doctor/setDoctorCode", jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object response, String state) {
+                public void onRequestSuccess(Object response, String msg) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "医生码修改成功");
                     finish();
                 }
 
                 @Override
-                public void onRequestFail(String resultCode, String reason) {
+                public void onRequestFail(String code, String msg) {
                     dismissLoading();
-                    ToastUtils.show(mActivity, reason);
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean connect, int errorCode, byte[] arg2, Map<String, String> error) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }

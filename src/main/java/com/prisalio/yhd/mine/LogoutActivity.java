@@ -119,7 +119,7 @@ public class LogoutActivity extends BaseActivity {
             showLoading();
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic-app.example/doctor-service/api/v2/passport/cancel", jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object response, String state) {
+                public void onRequestSuccess(Object response, String msg) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "注销成功");
                     // Local session data is cleared only after the server confirms the account
@@ -139,13 +139,13 @@ public class LogoutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String resultCode, String reason) {
+                public void onRequestFail(String code, String msg) {
                     dismissLoading();
-                    ToastUtils.show(mActivity, reason);
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean connect, int errorCode, byte[] arg2, Map<String, String> error) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }

@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment {
             showLoading();
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic-app.example/doctor-service/api/v2/passport/loginout", jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                 @Override
-                public void onRequestSuccess(Object response, String state) {
+                public void onRequestSuccess(Object response, String msg) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "退出登录成功");
                     // Local data is cleared only after the server accepts the logout; on any
@@ -177,13 +177,13 @@ public class MineFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFail(String resultCode, String reason) {
+                public void onRequestFail(String code, String msg) {
                     dismissLoading();
-                    ToastUtils.show(mActivity, reason);
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean connect, int errorCode, byte[] arg2, Map<String, String> error) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     dismissLoading();
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }

@@ -161,15 +161,15 @@ public class MyCollectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
+                        public void onRequestFail(String code, String msg) {
                             if (page > 1 && page == currentPage) {
                                 currentPage--;
                             }
-                            ToastUtils.show(mActivity, desc);
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             if (page > 1 && page == currentPage) {
                                 currentPage--;
                             }
@@ -342,7 +342,7 @@ public class MyCollectActivity extends BaseActivity {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/v2/chat/deleteCollect",
                     jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                         @Override
-                        public void onRequestSuccess(Object collectBean, String msg) {
+                        public void onRequestSuccess(Object response, String msg) {
                             // This uses the position captured when the row was bound. The adapter
                             // is fully rebound after removal so that later rows pick up their new
                             // positions.
@@ -351,12 +351,12 @@ public class MyCollectActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
-                            ToastUtils.show(mActivity, desc);
+                        public void onRequestFail(String code, String msg) {
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });

@@ -80,18 +80,18 @@ public class ServiceTimeActivity extends BaseActivity {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/doctor/scheme/schedule",
                     jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                         @Override
-                        public void onRequestSuccess(Object collectBean, String msg) {
+                        public void onRequestSuccess(Object response, String msg) {
                             ToastUtils.show(mActivity, "保存成功");
                             finish();
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
-                            ToastUtils.show(mActivity, desc);
+                        public void onRequestFail(String code, String msg) {
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -139,12 +139,12 @@ public class ServiceTimeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
-                            ToastUtils.show(mActivity, desc);
+                        public void onRequestFail(String code, String msg) {
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
