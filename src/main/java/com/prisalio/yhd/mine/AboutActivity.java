@@ -239,7 +239,7 @@ public class AboutActivity extends BaseActivity {
     private void showUpdateProgress(long downLoadId) {
         BaseDialog baseDialog = new BaseDialog(mActivity, R.layout.dialog_update_progress, Gravity.CENTER, true);
         baseDialog.setCancelable(false);
-        ProgressBar progressBar = (ProgressBar) baseDialog.getView(R.id.progress);
+        ProgressBar progressBar = baseDialog.getView(R.id.progress);
         new Thread(new Runnable() {
             @Override
             public void run() {

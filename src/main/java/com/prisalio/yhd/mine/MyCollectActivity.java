@@ -208,7 +208,7 @@ public class MyCollectActivity extends BaseActivity {
                         holder.setVisibility(R.id.tv_content, View.GONE);
                         holder.setVisibility(R.id.iv_img, View.VISIBLE);
                         holder.setVisibility(R.id.iv_play, View.GONE);
-                        ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+                        ImageView iv_img = holder.getView(R.id.iv_img);
                         // The image is loaded into a custom target so the view can be resized to
                         // fit the picture's orientation before it is shown.
                         holder.setTag(Glide.with(mActivity).load(data.imgPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
@@ -260,8 +260,8 @@ public class MyCollectActivity extends BaseActivity {
                         holder.setVisibility(R.id.tv_content, View.GONE);
                         holder.setVisibility(R.id.iv_img, View.VISIBLE);
                         holder.setVisibility(R.id.iv_play, View.VISIBLE);
-                        ImageView iv_play = (ImageView) holder.getView(R.id.iv_play);
-                        ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+                        ImageView iv_play = holder.getView(R.id.iv_play);
+                        ImageView iv_img = holder.getView(R.id.iv_img);
                         holder.setTag(Glide.with(mActivity).load(data.videoThumbPath).apply(new RequestOptions().error(R.mipmap.ic_img_default)).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -159,9 +159,9 @@ public class ServiceTimeActivity extends BaseActivity {
         binding.recy.setAdapter(new RecyclerAdapter<DocterTime>(mActivity, docterTimeList, R.layout.item_my_servicetime) {
             @Override
             public void convert(RecycleHolder holder, DocterTime docterTime, int position) {
-                TextView tv_week = (TextView) holder.getView(R.id.tv_week);
-                TextView tv_shangwu = (TextView) holder.getView(R.id.tv_shangwu);
-                TextView tv_xiawu = (TextView) holder.getView(R.id.tv_xiawu);
+                TextView tv_week = holder.getView(R.id.tv_week);
+                TextView tv_shangwu = holder.getView(R.id.tv_shangwu);
+                TextView tv_xiawu = holder.getView(R.id.tv_xiawu);
                 // days runs from "1" (Monday) to "7" (Sunday). Any other value leaves the recycled
                 // view's previous label in place.
                 if (docterTime.days.equals("1")) {
