@@ -216,7 +216,7 @@ public class AboutActivity extends BaseActivity {
                     // From API 26 each app needs its own permission to install packages. Without
                     // it, the user is sent to settings, and request code 33 brings control back
                     // through onActivityResult.
-                    if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                         ToastUtils.show(mActivity, "您未开启未知应用安装权限，无法对更新包进行安装，请开启此权限");
                         Uri packageUri = Uri.parse("package:" + getPackageName());
                         Intent intentInstall = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
