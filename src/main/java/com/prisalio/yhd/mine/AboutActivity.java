@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity {
             obj.put("os", "1");
             AsynHttpRequest.httpPost(false, mActivity, "https://apis.vendor.example/app-doctor/api/v2/board/app/version", obj, com.alibaba.fastjson.JSONObject.class, new JsonHttpRepSuccessListener<com.alibaba.fastjson.JSONObject>() {
                 @Override
-                public void onRequestSuccess(com.alibaba.fastjson.JSONObject data, String interfaceName) {
+                public void onRequestSuccess(com.alibaba.fastjson.JSONObject data, String msg) {
                     try {
                         version = data.getString("version");
                         downloadUrl = data.getString("downloadUrl");
@@ -137,12 +137,12 @@ public class AboutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFail(String errCode, String errMsg) {
-                    ToastUtils.show(mActivity, errMsg);
+                public void onRequestFail(String code, String msg) {
+                    ToastUtils.show(mActivity, msg);
                 }
             }, new JsonHttpRepFailListener() {
                 @Override
-                public void onError(boolean onFailureSend, int statusCode, byte[] body, Map<String, String> resHead) {
+                public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                     ToastUtils.show(mActivity, "网络开小差啦");
                 }
             });
@@ -216,7 +216,7 @@ public class AboutActivity extends BaseActivity {
                     // From API 26 each app needs its own permission to install packages. Without
                     // it, the user is sent to settings, and request code 33 brings control back
                     // through onActivityResult.
-                    if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                         ToastUtils.show(mActivity, "您未开启未知应用安装权限，无法对更新包进行安装，请开启此权限");
                         Uri packageUri = Uri.parse("package:" + getPackageName());
                         Intent intentInstall = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -239,7 +239,7 @@ public class AboutActivity extends BaseActivity {
     private void showUpdateProgress(long downLoadId) {
         BaseDialog baseDialog = new BaseDialog(mActivity, R.layout.dialog_update_progress, Gravity.CENTER, true);
         baseDialog.setCancelable(false);
-        ProgressBar progressBar = (ProgressBar) baseDialog.getView(R.id.progress);
+        ProgressBar progressBar = baseDialog.getView(R.id.progress);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -80,18 +80,18 @@ public class ServiceTimeActivity extends BaseActivity {
             AsynHttpRequest.httpPost(false, mActivity, "https://api.clinic.example/xwjk-doctor/api/doctor/scheme/schedule",
                     jsonObject, Object.class, new JsonHttpRepSuccessListener<Object>() {
                         @Override
-                        public void onRequestSuccess(Object collectBean, String msg) {
+                        public void onRequestSuccess(Object response, String msg) {
                             ToastUtils.show(mActivity, "保存成功");
                             finish();
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
-                            ToastUtils.show(mActivity, desc);
+                        public void onRequestFail(String code, String msg) {
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -139,12 +139,12 @@ public class ServiceTimeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onRequestFail(String msgCode, String desc) {
-                            ToastUtils.show(mActivity, desc);
+                        public void onRequestFail(String code, String msg) {
+                            ToastUtils.show(mActivity, msg);
                         }
                     }, new JsonHttpRepFailListener() {
                         @Override
-                        public void onError(boolean flag, int statusCode, byte[] responseBody, Map<String, String> headers) {
+                        public void onError(boolean isConnectError, int statusCode, byte[] body, Map<String, String> headers) {
                             ToastUtils.show(mActivity, "网络开小差啦");
                         }
                     });
@@ -159,9 +159,9 @@ public class ServiceTimeActivity extends BaseActivity {
         binding.recy.setAdapter(new RecyclerAdapter<DocterTime>(mActivity, docterTimeList, R.layout.item_my_servicetime) {
             @Override
             public void convert(RecycleHolder holder, DocterTime docterTime, int position) {
-                TextView tv_week = (TextView) holder.getView(R.id.tv_week);
-                TextView tv_shangwu = (TextView) holder.getView(R.id.tv_shangwu);
-                TextView tv_xiawu = (TextView) holder.getView(R.id.tv_xiawu);
+                TextView tv_week = holder.getView(R.id.tv_week);
+                TextView tv_shangwu = holder.getView(R.id.tv_shangwu);
+                TextView tv_xiawu = holder.getView(R.id.tv_xiawu);
                 // days runs from "1" (Monday) to "7" (Sunday). Any other value leaves the recycled
                 // view's previous label in place.
                 if (docterTime.days.equals("1")) {
